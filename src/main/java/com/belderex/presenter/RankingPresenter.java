@@ -1,0 +1,61 @@
+package com.belderex.presenter;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.belderex.bean.RankInfo;
+import com.belderex.http.GetRankInfoList;
+import com.belderex.interf.CallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RankingPresenter {
+
+	private List<RankInfo> studentList = new ArrayList<RankInfo>();
+	private List<RankInfo> departmentList = new ArrayList<RankInfo>();
+	private List<RankInfo> classList = new ArrayList<RankInfo>();
+	
+	CallBack.RankingCallBack rankingCallBack;
+	
+
+	public RankingPresenter(CallBack.RankingCallBack rankingCallBack) {
+		this.rankingCallBack = rankingCallBack;
+	}
+
+	public void getRankingList() {
+		new GetRankingListTask().execute("1");
+		new GetRankingListTask().execute("2");
+		new GetRankingListTask().execute("3");
+	}
+	
+	private class GetRankingListTask extends AsyncTask<String, Void, String> {
+		private String str = "";
+		List<RankInfo> lRankInfoList = null;
+
+		@Override
+		protected String doInBackground(String... params) {
+			str = params[0];
+			lRankInfoList = new GetRankInfoList(String.valueOf(str), 50).connect();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (lRankInfoList != null) {
+				if (str.equals("1")) {
+					studentList = lRankInfoList;
+				} else if (str.equals("2")) {
+					classList = lRankInfoList;
+					Log.i("lRankInfoList", classList.toString());
+				} else {
+					departmentList = lRankInfoList;
+				}
+				rankingCallBack.onRankingList(classList,departmentList,studentList);
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.example.module.exam.data;
+
+import com.example.module.common.http.HttpInfo;
+import com.example.module.common.http.OkHttpUtil;
+import com.example.module.common.http.callback.Callback;
+import com.example.module.common.http.util.JsonUitl;
+import com.example.module.exam.Constants;
+import com.example.module.exam.bean.ExamTypeBean;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RemoteExamTypeDataSource implements ExamTypeDataSource {
+
+    public RemoteExamTypeDataSource(){
+    }
+
+    @Override
+    public void getExamTypeList(String parentId, final ExamTypeCallback callback) {
+        String  url = Constants.GET_EXAM_TYPE;
+        Map<String, String> valueMap = new HashMap<>();
+        valueMap.put("ParentId", parentId);
+        OkHttpUtil.Builder().build(this).doPostAsync(HttpInfo.Builder().setUrl(url).addParams(valueMap).build(), new Callback() {
+            @Override
+            public void onSuccess(HttpInfo info) throws IOException, Exception {
+                String result = info.getRetDetail();
+                JSONObject obj = new JSONObject(result);
+                String type = obj.optString("Type");
+                // Only Type "401" is reported through onExamFailure. Every other Type falls
+                // through and is parsed as Data.List.
+                if("401".equals(type)){
+                    callback.onExamFailure(type, obj.optString("Message"));
+                    return;
+                }
+                // optJSONObject and optJSONArray return null instead of throwing when the key is
+                // missing.
+                JSONObject objData = obj.optJSONObject("Data");
+                JSONArray objList = objData.optJSONArray("List");
+                List<ExamTypeBean> lists = JsonUitl.stringToList(objList.toString(), ExamTypeBean.class);
+                callback.onExamSuccess(lists);
+            }
+            @Override
+            public void onFailure(HttpInfo info) throws IOException {
+                // Transport failures reach the callback with no type or message.
+                callback.onExamError();
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.belderex.downmanager;
+
+/**
+ * A file being downloaded.
+ */
+public class DownFileInfo {
+}

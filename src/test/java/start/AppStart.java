@@ -18,15 +18,21 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
- * Not a test: ./start runs this to start the app under Robolectric from the manifest's launcher
- * activity and print the activity and the visible text of what it shows.
+ * Not a test: ./start runs this to start the stand-in server and the app under Robolectric from the
+ * manifest's launcher activity (with api.server pointing at the server) and print the activity and
+ * the visible text of what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.shared();
+        System.setProperty("api.server", server.url());
+        System.out.println("stand-in server: " + server.url());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.belderex.R;
 import com.belderex.application.MyApplication;
 import com.belderex.bean.UserInfo;
@@ -30,6 +31,7 @@ import com.belderex.utils.ToastUtil;
 /**
  * 登录界面
  */
+@Route(path = "/main/LoginActivity")
 public class LoginActivity extends BaseActivity implements CallBack.LogincallBack {
 	/**
 	 * Login screen. It can remember the password and can force off a session that is logged in

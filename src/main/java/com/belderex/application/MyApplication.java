@@ -13,6 +13,8 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.belderex.bean.CourseInfo;
 import com.belderex.bean.User;
 import com.belderex.downmanager.DownFileInfo;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.module.common.utils.Utils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
@@ -43,6 +45,8 @@ public class MyApplication extends Application {
         super.onCreate();
         // Stored first because adapters inflate rows through getContext().
         context = getApplicationContext();
+        Utils.init(this);
+        ARouter.init(this);
         // Created in onCreate, so it posts to the main thread's looper.
         mainHandler = new Handler();
         initImageLoader(context);

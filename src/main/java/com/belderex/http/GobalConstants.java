@@ -5,7 +5,7 @@ import android.os.Environment;
 public class GobalConstants {
 	
 	public static class URL{
-		public static final String uriHead="http://www.training-portal.example/";
+		public static final String uriHead=com.example.module.common.http.ApiServer.resolve("http://www.training-portal.example/");
 		public static final String DEFAULTPREFIX=uriHead+"ipad/default.aspx";
 		public static final String UPDATEURL="http://book.update-server.example:8080/update/belderex/androidupdate.ini";
 		public static final String PlatformNo = "1";

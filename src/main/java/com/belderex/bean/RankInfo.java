@@ -1,0 +1,7 @@
+package com.belderex.bean;
+
+/**
+ * One row of a ranking list.
+ */
+public class RankInfo {
+}

@@ -1,0 +1,7 @@
+package com.belderex.bean;
+
+/**
+ * The user's study record of one course.
+ */
+public class UserStudyInfoList {
+}

@@ -1,0 +1,7 @@
+package ebook.bean;
+
+/**
+ * An e-book of the book list.
+ */
+public class BookInfo {
+}

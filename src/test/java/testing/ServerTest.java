@@ -1,0 +1,52 @@
+package testing;
+
+import static org.junit.Assert.fail;
+
+import com.belderex.application.MyApplication;
+import com.belderex.bean.User;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tests that talk to the stand-in server: one server for the JVM, back to its data file
+ * before each test, with api.server pointing the app at it and no user signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+        System.setProperty("api.server", server.url());
+        MyApplication.myUser = new User();
+        com.example.module.common.bean.User.getInstance().reset();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from other threads). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 
 import com.belderex.application.MyApplication;
 import com.belderex.bean.User;
+import com.belderex.bean.UserInfo;
+import com.belderex.interf.CallBack;
+import com.belderex.presenter.LoginPresenter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -29,6 +33,28 @@ public abstract class ServerTest {
         System.setProperty("api.server", server.url());
         MyApplication.myUser = new User();
         com.example.module.common.bean.User.getInstance().reset();
+    }
+
+    /** Signs in through the app's own login (both trees then see the user). */
+    protected static void signIn(String userId, String password) {
+        final boolean[] done = {false};
+        new LoginPresenter(new CallBack.LogincallBack() {
+            @Override
+            public void onSucLogin(UserInfo userInfo, int flag) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onErrorLogin(String msg) {
+                fail("login refused: " + msg);
+            }
+        }, RuntimeEnvironment.getApplication()).login(userId, password);
+        waitUntil("signed in", () -> done[0]);
+    }
+
+    /** Signs in as zhangsan, the data file's active account. */
+    protected static void signIn() {
+        signIn("zhangsan", "123456");
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */

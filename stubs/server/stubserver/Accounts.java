@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the accounts of data.json "users", sign-in of the
  * old API (which also issues the sign, ASPXAUTH, of the new API), registration and profile
- * changes, the device that holds each account's session, and the new API's user info.
+ * changes, the device that holds each account's session, and the new API's user info and log out.
  */
 package stubserver;
 
@@ -27,6 +27,7 @@ final class Accounts implements StubServer.Area {
         server.method("CheckLoginStatus", this::checkLoginStatus);
         server.method("Register", this::registerUser);
         server.api("/api/mobile/GetUserInfo", this::userInfo);
+        server.api("/api/LoginOut", this::loginOut);
     }
 
     /** The account of this UserID, or null. */
@@ -146,6 +147,16 @@ final class Accounts implements StubServer.Area {
             info.add(key, user.get(key));
         }
         return StubServer.ok(info);
+    }
+
+    /** Ends the session of the request's sign. */
+    private Object loginOut(StubServer.Req req) {
+        String userId = signs.remove(String.valueOf(req.header("ASPXAUTH")));
+        if (userId == null) {
+            return expired();
+        }
+        devices.remove(userId);
+        return StubServer.ok(null);
     }
 
     @Override

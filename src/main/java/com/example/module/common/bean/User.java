@@ -95,8 +95,16 @@ public class User {
         return scoreRank;
     }
 
+    public void setScoreRank(String scoreRank) {
+        this.scoreRank = scoreRank;
+    }
+
     public boolean isPassFlag() {
         return passFlag;
+    }
+
+    public void setPassFlag(boolean passFlag) {
+        this.passFlag = passFlag;
     }
 
     public String getUserPhoto() {

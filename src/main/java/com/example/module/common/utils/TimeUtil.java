@@ -17,4 +17,9 @@ public class TimeUtil {
         String pattern = date != null && date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
         return new SimpleDateFormat(pattern, Locale.getDefault()).parse(date);
     }
+
+    /** A duration in minutes as hours and minutes ("1小时5分"; "45分" under an hour). */
+    public static String m2HM(int minutes) {
+        return minutes >= 60 ? minutes / 60 + "小时" + minutes % 60 + "分" : minutes + "分";
+    }
 }

@@ -575,7 +575,7 @@ public class SelectLocationActivity extends Activity implements LocationSource
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                presenter.onSign(pxId, "Other", signAddress.getLatitude(), signAddress.getLongitude(), signAddress.getPosition());
+                presenter.onSign(pxId, "Other", signAddress.getLongitude(), signAddress.getLatitude(), signAddress.getPosition());
             }
         });
         builder.create().show();

@@ -148,6 +148,7 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
         mLocationOption.setNeedAddress(true);
         //给定位客户端对象设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
+        mLocationClient.startLocation();
     }
 
 

@@ -116,8 +116,8 @@ public class PxFragment extends Fragment {
         pxRv.setLayoutManager(mLinearLayoutManager);
         pxItemAdapter = new PxItemAdapter(getActivity());
         pxRv.setAdapter(pxItemAdapter);
-        // 2: 上拉加载更多状态
-        pxItemAdapter.changeMoreStatus(2);
+        // 0: 上拉加载更多状态
+        pxItemAdapter.changeMoreStatus(0);
         Log.d("PxFragment", "" + hashCode());
     }
 
@@ -150,8 +150,8 @@ public class PxFragment extends Fragment {
                 // last move was downward by more than 5 px. With 10 items plus one extra row, the
                 // count is 11 and position 10 triggers it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == pxItemAdapter.getItemCount() && lastDy > 5) {
-                    // 0: 正在加载状态
-                    pxItemAdapter.changeMoreStatus(0);
+                    // 1: 正在加载状态
+                    pxItemAdapter.changeMoreStatus(1);
                     // The page counter advances before the response arrives and stays advanced if
                     // the request fails.
                     currentPage++;

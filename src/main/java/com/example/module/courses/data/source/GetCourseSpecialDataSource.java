@@ -27,8 +27,9 @@ public class GetCourseSpecialDataSource implements GetCourseSpecialSource {
         Map<String, String> params = new HashMap<>();
         params.put("Page", page);
         // Rows is fixed at 10. With the activity's one-based page, page 3 asks for the third block
-        // of ten.
+        // of ten, of the topics under the caller's ParentCode.
         params.put("Rows", "10");
+        params.put("ParentCode", ParentCode);
         Map<String, String> heads = new HashMap<>();
         heads.put("ASPXAUTH", "" + User.getInstance().getSign());
         OkHttpUtil.Builder()
@@ -53,7 +54,7 @@ public class GetCourseSpecialDataSource implements GetCourseSpecialSource {
                             // Only a null parse result counts as an error. An empty list goes to
                             // showSpecialList, which the activity shows as no data on page 1.
                             if (beans == null) {
-                                callback.showSpecialListError(jsonObject.optString("暂无数据"));
+                                callback.showSpecialListError("暂无数据");
                             } else {
                                 callback.showSpecialList(beans);
                             }
@@ -101,7 +102,7 @@ public class GetCourseSpecialDataSource implements GetCourseSpecialSource {
                                     JSONArray jsonArray = object.getJSONArray("CourseCategoryResult");
                                     List<SpecialListBean> beans = JsonUitl.stringToList(jsonArray.toString(), SpecialListBean.class);
                                     if (beans == null) {
-                                        callback.showCitySpecialListError(jsonObject.optString("暂无数据"));
+                                        callback.showCitySpecialListError("暂无数据");
                                     } else {
                                         callback.showCitySpecialList(beans);
                                     }

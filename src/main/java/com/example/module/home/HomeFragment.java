@@ -59,6 +59,7 @@ import com.example.module.home.data.bean.LinkListBean;
 import com.example.module.home.data.bean.NoticeInfo;
 import com.example.module.home.presenter.HomeFragmentContract;
 import com.example.module.home.presenter.HomeFragmentPresenter;
+import com.example.module.main.bean.MyClickSpan;
 import com.example.module.me.bean.UserInfoBean;
 import com.example.module.me.contract.UserInfoInterface;
 import com.example.module.me.presenter.UserInfoPresenter;
@@ -460,6 +461,13 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
             }
         });
 
+        // The popup was built but nothing showed it: moreIv, looked up for it, opens it.
+        moreIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPopupWindow.showAsDropDown(moreIv);
+            }
+        });
         searchRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -769,7 +777,8 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
 
     @Override
     public boolean isActive() {
-        return false;
+        // mActive follows the view's life; a constant false kept every answer from showing.
+        return mActive;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.module.common.base.BaseActivity;
 import com.example.module.common.event.EventChangeFragmnet;
 import com.example.module.common.utils.ToastUtils;
+import com.example.module.home.HomeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,6 +51,8 @@ public class MainActivity extends BaseActivity {
     /** The fragment of a tab index, or null where the app holds none. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             default:
                 return null;
         }

@@ -188,6 +188,8 @@ public class HomeFragmentTest extends ServerTest {
         waitUntil("notice", () -> NOTICE.equals(textOf(home, R.id.firstNoticeTv)));
         server.data().getAsJsonObject("home").getAsJsonArray("notices").add(JsonParser.parseString(
                 "{NoticeTitle: '关于调整培训时间的通知', NoticeContent: '', CreateDate: '2024-06-01 09:00:00'}"));
+        // A pull ends in the spinner's settle animation, which Robolectric does not run; the test
+        // then does what its end does: calls the refresh listener the page registered.
         SwipeRefreshLayout pull = home.findViewById(R.id.homeSRl);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

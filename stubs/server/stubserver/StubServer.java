@@ -77,7 +77,8 @@ public final class StubServer {
         return Arrays.asList(
                 new Accounts(),
                 new Training(),
-                new Specials());
+                new Specials(),
+                new Home());
     }
 
     /** The server of this JVM, started on a free port at the first call. */

@@ -1,37 +1,14 @@
 package com.example.module.me.bean;
 
+import com.example.module.common.bean.UserInfo;
+
 /**
- * The Data of GetUserInfo.
+ * The Data of GetUserInfo: the profile numbers of UserInfo and the credit split and pass flag.
  */
-public class UserInfoBean {
-    private String Username;
-    private String NeedCredit;
-    private String ScoreRank;
-    private String TotalCredit;
-    private String UserPhoto;
+public class UserInfoBean extends UserInfo {
     private String RequiredCredit;
     private String ElectiveCredit;
     private boolean PassFlag;
-
-    public String getUsername() {
-        return Username;
-    }
-
-    public String getNeedCredit() {
-        return NeedCredit;
-    }
-
-    public String getScoreRank() {
-        return ScoreRank;
-    }
-
-    public String getTotalCredit() {
-        return TotalCredit;
-    }
-
-    public String getUserPhoto() {
-        return UserPhoto;
-    }
 
     public String getRequiredCredit() {
         return RequiredCredit;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.example.module.common.bean.User;
-import com.example.module.common.bean.UserInfo;
 import com.example.module.common.http.HttpInfo;
 import com.example.module.common.http.OkHttpUtil;
 import com.example.module.common.http.callback.Callback;
@@ -22,7 +21,7 @@ import java.util.Map;
 
 /**
  * Loads the signed-in user's info (GetUserInfo) and logs out (LoginOut). New info also updates the
- * saved User and is posted on the EventBus as a UserInfo for the screens that show it.
+ * saved User and is posted on the EventBus (a UserInfo) for the screens that show it.
  */
 public class UserInfoPresenter {
     private static final String TAG = "UserInfoPresenter";
@@ -61,7 +60,7 @@ public class UserInfoPresenter {
                 user.setUserPhoto(bean.getUserPhoto());
                 user.save();
                 view.responseUserInfo(bean);
-                EventBus.getDefault().post(JsonUitl.stringToObject(data, UserInfo.class));
+                EventBus.getDefault().post(bean);
             }
 
             @Override

@@ -143,7 +143,7 @@ final class Accounts implements StubServer.Area {
         }
         JsonObject info = new JsonObject();
         for (String key : new String[]{"Username", "NeedCredit", "ScoreRank", "TotalCredit", "UserPhoto",
-                "RequiredCredit", "ElectiveCredit", "PassFlag"}) {
+                "RequiredCredit", "ElectiveCredit", "PassFlag", "UserEmail"}) {
             info.add(key, user.get(key));
         }
         return StubServer.ok(info);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.module.common.base.BaseActivity;
 import com.example.module.common.event.EventChangeFragmnet;
 import com.example.module.common.utils.ToastUtils;
+import com.example.module.me.MeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,6 +51,7 @@ public class MainActivity extends BaseActivity {
     /** The fragment of a tab index, or null where the app holds none. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 3: return new MeFragment();
             default:
                 return null;
         }

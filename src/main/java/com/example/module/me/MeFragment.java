@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.example.module.common.Loading.TipDialog;
+import com.example.module.common.activity.WebActivity;
 import com.example.module.common.base.BaseFragment;
 import com.example.module.common.bean.User;
 import com.example.module.common.bean.UserInfo;
@@ -331,6 +332,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
                     });
         } else if (viewId == R.id.messageIv) {//我的消息
             ARouter.getInstance().build("/home/MessageActivity").navigation();
+        } else if (viewId == R.id.personalGuideLL) {//指南
+            startActivity(new Intent(getContext(), WebActivity.class).putExtra("URL", Constants.Guide).putExtra("Title", "指南"));
         }
     }
 

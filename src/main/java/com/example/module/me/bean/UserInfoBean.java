@@ -12,6 +12,7 @@ public class UserInfoBean {
     private String RequiredCredit;
     private String ElectiveCredit;
     private boolean PassFlag;
+    private String UserEmail;
 
     public String getUsername() {
         return Username;
@@ -43,5 +44,9 @@ public class UserInfoBean {
 
     public boolean isPassFlag() {
         return PassFlag;
+    }
+
+    public String getUserEmail() {
+        return UserEmail;
     }
 }

@@ -6,16 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
-import com.belderex.activity.LoginActivity;
-import com.example.module.main.MainActivity;
-import com.example.module.me.activity.ChangeUserInfoActivity;
-import com.example.module.me.activity.FeedbackActivity;
-import com.example.module.me.activity.MyCourseActivity;
-import com.example.module.me.activity.MyCreditsActivity;
-import com.example.module.me.activity.SetActivity;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,9 +16,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.belderex.activity.LoginActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.example.module.common.bean.User;
+import com.example.module.main.MainActivity;
+import com.example.module.me.activity.ChangeUserInfoActivity;
+import com.example.module.me.activity.FeedbackActivity;
+import com.example.module.me.activity.MyCourseActivity;
+import com.example.module.me.activity.MyCreditsActivity;
+import com.example.module.me.activity.SetActivity;
 import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -39,8 +37,8 @@ import java.io.FileOutputStream;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;

@@ -78,7 +78,8 @@ public final class StubServer {
                 new Accounts(),
                 new Training(),
                 new Specials(),
-                new Home());
+                new Home(),
+                new Me());
     }
 
     /** The server of this JVM, started on a free port at the first call. */

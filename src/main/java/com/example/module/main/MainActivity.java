@@ -11,6 +11,7 @@ import com.example.module.common.base.BaseActivity;
 import com.example.module.common.event.EventChangeFragmnet;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.home.HomeFragment;
+import com.example.module.me.MeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,6 +54,8 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 0:
                 return new HomeFragment();
+            case 3:
+                return new MeFragment();
             default:
                 return null;
         }

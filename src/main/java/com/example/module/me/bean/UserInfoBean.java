@@ -9,6 +9,7 @@ public class UserInfoBean extends UserInfo {
     private String RequiredCredit;
     private String ElectiveCredit;
     private boolean PassFlag;
+    private String UserEmail;
 
     public String getRequiredCredit() {
         return RequiredCredit;
@@ -20,5 +21,9 @@ public class UserInfoBean extends UserInfo {
 
     public boolean isPassFlag() {
         return PassFlag;
+    }
+
+    public String getUserEmail() {
+        return UserEmail;
     }
 }

@@ -75,7 +75,8 @@ public final class StubServer {
 
     private static List<Area> areas() {
         return Arrays.asList(
-                new Accounts());
+                new Accounts(),
+                new OldCourses());
     }
 
     /** The server of this JVM, started on a free port at the first call. */

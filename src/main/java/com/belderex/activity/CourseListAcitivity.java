@@ -292,7 +292,7 @@ public class CourseListAcitivity extends BaseActivity{
 	//按课程类型打开不同的播放页面
 	private void toPlay(CourseInfo info) {
 		// "bytime" courses play in the web page from ONLINE_URL. All others go through
-		// UpdateUserCourseTask with "add" and open in PlayVideoActivity.
+		// UpdateUserCourseTask with "add", which opens PlayVideoActivity once enrolled.
 		if(info.getCourseType().equals("bytime")){
 			Intent intent=new Intent(CourseListAcitivity.this, PlayH5Activity.class);
 			Bundle bundle=new Bundle();
@@ -302,11 +302,6 @@ public class CourseListAcitivity extends BaseActivity{
 		}else{
 			UpdateUserCourseTask updateUserCourse=new UpdateUserCourseTask(info.getCourse_Number(),info);
 			updateUserCourse.execute();
-			Intent intent=new Intent(CourseListAcitivity.this, PlayVideoActivity.class);
-			Bundle bundle=new Bundle();
-			bundle.putSerializable("info", info);
-			intent.putExtras(bundle);
-			startActivity(intent);
 		}
 	}
 	

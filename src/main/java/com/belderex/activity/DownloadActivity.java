@@ -17,6 +17,7 @@ import com.belderex.application.MyApplication;
 import com.belderex.bean.CourseInfo;
 import com.belderex.db.DownCourseIndoDao;
 import com.belderex.downmanager.DownManager;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ import java.util.List;
 /**
  * 下载完成页面的Activity
  */
+@Route(path = "/down/DownVideoActivity")
 public class DownloadActivity extends BaseActivity {
 
     private TextView down_tv;

@@ -97,7 +97,9 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
 
                         refreshView.getLoadingLayoutProxy()
                                 .setLastUpdatedLabel(label);
-                        // "下拉" marks a pull-down request; onResume sends the same tag.
+                        // "下拉" marks a pull-down request, which reloads page 1 into an emptied
+                        // list; onResume does the same.
+                        mCinemaList.clear();
                         videoListPresenter.getCourseInfoList(Channel_id,"下拉");
                     }
 
@@ -165,7 +167,9 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
     protected void onResume(){
         super.onResume();
         // Runs on every resume, including right after onCreate, so this is also the first load.
+        // Page 1 replaces the rows, so returning from the player shows each course once.
         if (NetworkStatus.getNetWorkStatus(this)>0) {
+            mCinemaList.clear();
             videoListPresenter.getCourseInfoList(Channel_id,"下拉");
         } else {
             if (progressDialog != null) {

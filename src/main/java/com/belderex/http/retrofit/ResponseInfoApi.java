@@ -1,5 +1,6 @@
 package com.belderex.http.retrofit;
 
+import com.belderex.bean.SyncUserStudyData;
 import com.belderex.bean.UserInfo;
 
 import retrofit2.Call;
@@ -16,4 +17,22 @@ public interface ResponseInfoApi {
     @POST("ipad/default.aspx")
     Call<UserInfo> GetLogin(@Field("method") String method, @Field("UserID") String userId,
                             @Field("UserPwd") String password, @Field("IMEI") String imei);
+
+    /** The user's study data of a course; the fields are encrypted (Operator). */
+    @FormUrlEncoded
+    @POST("ipad/default.aspx")
+    Call<SyncUserStudyData> GetYKCourseInfo(@Field("method") String method, @Field("UserID") String userId,
+                                            @Field("CourseNumber") String courseNumber);
+
+    /** Stores study data (Data: the JSON of a SyncUserStudyData); the fields are encrypted. */
+    @FormUrlEncoded
+    @POST("ipad/default.aspx")
+    Call<String> SyncUserStudyData(@Field("method") String method, @Field("UserID") String userId,
+                                   @Field("CourseNumber") String courseNumber, @Field("Data") String data);
+
+    /** Stores the position (HHmmss) reached in a single-video course; the fields are encrypted. */
+    @FormUrlEncoded
+    @POST("ipad/default.aspx")
+    Call<String> UploadTimeNode(@Field("method") String method, @Field("UserID") String userId,
+                                @Field("CourseNumber") String courseNumber, @Field("TimeNode") String timeNode);
 }

@@ -1,0 +1,172 @@
+package com.belderex.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.belderex.R;
+import com.belderex.application.MyApplication;
+import com.belderex.bean.Node;
+import com.belderex.db.NodeProgressDao;
+import com.belderex.http.GobalConstants;
+import com.belderex.http.UpdateLoginStatus;
+import com.belderex.view.VideoControlView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class PlayVideoActivityTest extends OldCourseTest {
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /** The player's intent, from a tap on the course in the micro-lesson list as the home screen opens it. */
+    private Intent playerIntent(String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("Channel_id", "82").putExtra("Channel_Name", "精品微课");
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        PullToRefreshListView rows = list.findViewById(R.id.pull_to_refresh_listview);
+        waitUntil("courses", () -> titles(rows).contains(title));
+        tapCourse(rows, title);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** Registers a 4 s video at each source, and keeps the media players the app makes. */
+    private void videos(String... sources) {
+        for (String source : sources) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** Waits until the last media player made plays. */
+    private ShadowMediaPlayer playing() {
+        waitUntil("playing", () -> !players.isEmpty() && players.get(players.size() - 1).isReallyPlaying());
+        return players.get(players.size() - 1);
+    }
+
+    private JsonObject record(String userId, String course) {
+        for (JsonElement e : server.data().getAsJsonObject("oldCourses").getAsJsonArray("userCourses")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("UserID").getAsString().equals(userId) && r.get("CourseNumber").getAsString().equals(course)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void nodeCoursePlaysNodeByNodeStoresWhereItStoppedAndResumesThere() {
+        signIn();
+        Intent intent = playerIntent("微课：演讲技巧");
+        String stream = server.url() + "//video/c8202_";
+        videos(stream + "1.mp4", stream + "2.mp4");
+        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        ShadowMediaPlayer first = playing();
+        assertEquals(DataSource.toDataSource(stream + "1.mp4"), first.getDataSource());
+
+        ShadowLooper.idleMainLooper(4100, TimeUnit.MILLISECONDS);
+        waitUntil("second node playing", () -> players.size() == 2 && players.get(1).isReallyPlaying());
+        assertEquals(DataSource.toDataSource(stream + "2.mp4"), players.get(1).getDataSource());
+        ListView nodes = controller.get().findViewById(R.id.nodeListView);
+        assertEquals("C", ((Node) nodes.getAdapter().getItem(0)).getStatus());
+        assertEquals("已学完", ((TextView) nodes.getAdapter().getView(0, null, nodes).findViewById(R.id.node_state)).getText());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+
+        controller.pause().stop().destroy();
+        int stopped = new NodeProgressDao(RuntimeEnvironment.getApplication()).findNodeProgress("C8202", "202");
+        assertEquals(2, stopped / 1000);
+        waitUntil("stored on the server", () -> record("zhangsan", "C8202") != null
+                && "202".equals(record("zhangsan", "C8202").get("LastNodeID").getAsString()));
+        JsonObject stored = record("zhangsan", "C8202");
+        assertEquals("2", stored.get("LastLocation").getAsString());
+        assertEquals("C", stored.getAsJsonObject("Nodes").getAsJsonObject("201").get("Status").getAsString());
+
+        players.clear();
+        PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        ShadowMediaPlayer resumed = playing();
+        assertEquals(DataSource.toDataSource(stream + "2.mp4"), resumed.getDataSource());
+        assertEquals(stopped, ((VideoControlView) again.findViewById(R.id.common_videoView)).videoView.getCurrentPosition());
+    }
+
+    @Test
+    public void downloadedCourseIsOnDiskListedInTheDownloadsAndPlaysOffline() throws Exception {
+        signIn();
+        Intent intent = playerIntent("微课：公文写作");
+        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        // An earlier download broke off after 1000 bytes: it goes on from there (Range).
+        File dir = new File(GobalConstants.URL.downrootPath, "微课：公文写作");
+        dir.mkdirs();
+        Files.write(new File(dir, "微课：公文写作.mp4.tmp").toPath(), new byte[1000]);
+        player.findViewById(R.id.down).performClick();
+        File file = new File(dir, "微课：公文写作.mp4");
+        waitUntil("downloaded", file::isFile);
+        byte[] whole = server.file("/video/c8201.mp4");
+        byte[] got = Files.readAllBytes(file.toPath());
+        assertArrayEquals(new byte[1000], Arrays.copyOf(got, 1000));
+        assertArrayEquals(Arrays.copyOfRange(whole, 1000, whole.length), Arrays.copyOfRange(got, 1000, got.length));
+
+        ARouter.getInstance().build("/down/DownVideoActivity").navigation();
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        ListView courses = downloads.findViewById(R.id.downCourse_listview);
+        View row = courses.getAdapter().getView(0, null, courses);
+        assertEquals("微课：公文写作", ((TextView) row.findViewById(R.id.coursename_tv)).getText());
+        assertEquals("缓存数 1/1", ((TextView) row.findViewById(R.id.download_num)).getText());
+        row.performClick();
+        DownNodeActivity files = Robolectric.buildActivity(DownNodeActivity.class,
+                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        ListView fileList = files.findViewById(R.id.downNode_listview);
+        View fileRow = fileList.getAdapter().getView(0, null, fileList);
+        assertEquals("下载完成", ((TextView) fileRow.findViewById(R.id.button)).getText());
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        videos(file.getPath());
+        fileRow.performClick();
+        Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(files).getNextStartedActivity()).setup();
+        assertEquals(DataSource.toDataSource(file.getPath()), playing().getDataSource());
+    }
+
+    @Test
+    public void loginCheckLogsOutOnceAnotherDeviceHoldsTheAccount() {
+        signIn();
+        Intent intent = playerIntent("微课：时间管理");
+        assertEquals("1", new UpdateLoginStatus("zhangsan", "1", "another-phone").connect());
+        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        String elsewhere = "\u60a8\u7684\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u4e0a\u767b\u5f55";
+        waitUntil("log out dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && elsewhere.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertNull(MyApplication.myUser.getUserID());
+        assertTrue(player.isFinishing());
+    }
+}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +66,14 @@ public class CourseCentreTest extends OldCourseTest {
         search.findViewById(R.id.search_bt).performClick();
         waitUntil("no result", () -> "没有找到相关课程".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(titles(results).isEmpty());
+
+        // A web course found opens in the web player, from the stand-in server.
+        ((EditText) search.findViewById(R.id.search_et)).setText("办公");
+        search.findViewById(R.id.search_bt).performClick();
+        waitUntil("web course", () -> titles(results).size() == 1);
+        tapCourse(results, "办公软件应用");
+        PlayH5Activity web = Robolectric.buildActivity(PlayH5Activity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals(server.url() + "/h5/c3001.html", shadowOf((WebView) web.findViewById(R.id.h5_webview)).getLastLoadedUrl());
     }
 
     @Test

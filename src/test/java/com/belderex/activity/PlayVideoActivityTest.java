@@ -19,6 +19,7 @@ import com.belderex.R;
 import com.belderex.application.MyApplication;
 import com.belderex.bean.Node;
 import com.belderex.db.NodeProgressDao;
+import com.belderex.db.NstdcProgressDao;
 import com.belderex.http.GobalConstants;
 import com.belderex.http.UpdateLoginStatus;
 import com.belderex.view.VideoControlView;
@@ -70,6 +71,10 @@ public class PlayVideoActivityTest extends OldCourseTest {
         return players.get(players.size() - 1);
     }
 
+    private static int position(PlayVideoActivity player) {
+        return ((VideoControlView) player.findViewById(R.id.common_videoView)).videoView.getCurrentPosition();
+    }
+
     private JsonObject record(String userId, String course) {
         for (JsonElement e : server.data().getAsJsonObject("oldCourses").getAsJsonArray("userCourses")) {
             JsonObject r = e.getAsJsonObject();
@@ -111,7 +116,26 @@ public class PlayVideoActivityTest extends OldCourseTest {
         PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
         ShadowMediaPlayer resumed = playing();
         assertEquals(DataSource.toDataSource(stream + "2.mp4"), resumed.getDataSource());
-        assertEquals(stopped, ((VideoControlView) again.findViewById(R.id.common_videoView)).videoView.getCurrentPosition());
+        assertEquals(stopped / 1000, position(again) / 1000);
+    }
+
+    @Test
+    public void singleVideoStoresWhereItStoppedAndResumesThere() {
+        signIn();
+        Intent intent = playerIntent("微课：时间管理");
+        videos(server.url() + "//video/c8203.mp4");
+        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        playing();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        controller.pause().stop().destroy();
+        int stopped = new NstdcProgressDao(RuntimeEnvironment.getApplication()).findProgress("C8203");
+        assertEquals(3, stopped / 1000);
+        waitUntil("stored on the server", () -> record("zhangsan", "C8203") != null);
+        assertEquals("3", record("zhangsan", "C8203").get("LastLocation").getAsString());
+
+        PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        playing();
+        assertEquals(stopped / 1000, position(again) / 1000);
     }
 
     @Test

@@ -79,7 +79,8 @@ public final class StubServer {
                 new Training(),
                 new Specials(),
                 new Home(),
-                new Me());
+                new Me(),
+                new OldCourses());
     }
 
     /** The server of this JVM, started on a free port at the first call. */

@@ -20,9 +20,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belderex.activity.DownloadActivity;
 import com.belderex.activity.LoginActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.example.module.common.bean.User;
+import com.example.module.home.activity.MessageActivity;
 import com.example.module.main.MainActivity;
 import com.example.module.me.activity.ChangeUserInfoActivity;
 import com.example.module.me.activity.FeedbackActivity;
@@ -30,6 +32,7 @@ import com.example.module.me.activity.MyCourseActivity;
 import com.example.module.me.activity.MyCreditsActivity;
 import com.example.module.me.activity.SetActivity;
 import com.google.gson.JsonObject;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -87,6 +90,15 @@ public class MeFragmentTest extends ServerTest {
         }
         me(main).findViewById(R.id.personalGuideLL).performClick();
         assertEquals(Constants.Guide, shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[] routed = {R.id.messageIv, R.id.personalDownLL, R.id.scanloginIv};
+        Class<?>[] targets = {MessageActivity.class, DownloadActivity.class, CaptureActivity.class};
+        for (int i = 0; i < routed.length; i++) {
+            me(main).findViewById(routed[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(targets[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
         ShadowToast.reset();
         me(main).findViewById(R.id.personalExamLL).performClick();
         ShadowLooper.idleMainLooper();

@@ -77,6 +77,7 @@ public final class StubServer {
         return Arrays.asList(
                 new Accounts(),
                 new Training(),
+                new OldTraining(),
                 new Specials(),
                 new Home());
     }

@@ -56,8 +56,8 @@ import com.belderex.http.GetHisAddress;
 import com.belderex.http.GetSignUpState;
 import com.belderex.utils.GsonFactory;
 import com.belderex.utils.ToastUtil;
-import com.belderex.widget.DatePickerPopupwindow;
-import com.belderex.widget.ScreenPopWindow;
+import com.example.trainclass.widght.DatePickerPopupwindow;
+import com.example.trainclass.widght.locationScreenPopWindow;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
     private double custLat;             //自定义经纬度
     private double custLon;
 
-    private ScreenPopWindow popWindow;  //选择历史地址pop
+    private locationScreenPopWindow popWindow;  //选择历史地址pop
     private List<SignAddress> signAddressList;  //签到集合
 
     /*布局空间*/
@@ -184,7 +184,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
 
         //初始化popwindow
         signAddressList = new ArrayList<>();
-        popWindow = new ScreenPopWindow(this, signAddressList, itemClickListener);
+        popWindow = new locationScreenPopWindow(this, signAddressList, itemClickListener);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         //初始化地图
@@ -541,6 +541,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                if (isFinsh) finish();
             }
         });
         builder.create().show();

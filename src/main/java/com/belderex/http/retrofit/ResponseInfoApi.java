@@ -1,6 +1,10 @@
 package com.belderex.http.retrofit;
 
+import com.belderex.bean.SignStateInfo;
+import com.belderex.bean.TrainClassInfo;
 import com.belderex.bean.UserInfo;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -16,4 +20,16 @@ public interface ResponseInfoApi {
     @POST("ipad/default.aspx")
     Call<UserInfo> GetLogin(@Field("method") String method, @Field("UserID") String userId,
                             @Field("UserPwd") String password, @Field("IMEI") String imei);
+
+    /** Signs the user in or out of the class whose code was scanned. */
+    @FormUrlEncoded
+    @POST("ipad/default.aspx")
+    Call<SignStateInfo> getClassSignState(@Field("method") String method, @Field("QRCode") String code,
+                                          @Field("Longitude") String longitude, @Field("Latitude") String latitude,
+                                          @Field("UserID") String userId);
+
+    /** The training classes, with the user's sign-up state. */
+    @FormUrlEncoded
+    @POST("ipad/default.aspx")
+    Call<List<TrainClassInfo>> getTrainningClass(@Field("method") String method, @Field("UserID") String userId);
 }

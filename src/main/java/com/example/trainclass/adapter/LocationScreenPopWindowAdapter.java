@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class LocationScreenPopWindowAdapter extends BaseAdapter {
     private Context context;
-    private List<SignHistory> list;
+    private List<? extends SignHistory> list;
 
-    public LocationScreenPopWindowAdapter(Context context, List<SignHistory> list) {
+    public LocationScreenPopWindowAdapter(Context context, List<? extends SignHistory> list) {
         this.context = context;
         this.list = list;
     }
 
-    public void refreash(List<SignHistory> list) {
+    public void refreash(List<? extends SignHistory> list) {
         this.list = list;
         notifyDataSetChanged();
     }

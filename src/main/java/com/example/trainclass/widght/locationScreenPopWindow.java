@@ -26,11 +26,11 @@ public class locationScreenPopWindow extends PopupWindow {
     private Context mContext;
     private View v_empty;
     private ListView listView;
-    private List<SignHistory> list;
+    private List<? extends SignHistory> list;
     private LocationScreenPopWindowAdapter adapter;
 
 
-    public locationScreenPopWindow(Context context, List<SignHistory> list, AdapterView.OnItemClickListener onItemClickListener){
+    public locationScreenPopWindow(Context context, List<? extends SignHistory> list, AdapterView.OnItemClickListener onItemClickListener){
         super(context);
         mContext = context;
         this.list = list;
@@ -83,7 +83,7 @@ public class locationScreenPopWindow extends PopupWindow {
      * init creates the adapter in the constructor, so it is non-null here. The same list is stored
      * and also passed to the adapter.
      */
-    public void refreash(List<SignHistory> list) {
+    public void refreash(List<? extends SignHistory> list) {
         this.list = list;
         adapter.refreash(list);
     }

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StubServer): the accounts of data.json "users", sign-in of the
- * old API (which also issues the sign, ASPXAUTH, of the new API), registration and profile
- * changes, the device that holds each account's session, and the new API's user info and log out.
+ * old API (which also issues the sign, ASPXAUTH, of the new API), registration, profile and
+ * password changes, the device that holds each account's session, and the new API's user info
+ * and log out.
  */
 package stubserver;
 
@@ -26,6 +27,7 @@ final class Accounts implements StubServer.Area {
         server.method("UpdateLoginStatus", this::updateLoginStatus);
         server.method("CheckLoginStatus", this::checkLoginStatus);
         server.method("Register", this::registerUser);
+        server.method("SetUserPassword", this::setPassword);
         server.api("/api/mobile/GetUserInfo", this::userInfo);
         server.api("/api/LoginOut", this::loginOut);
     }
@@ -133,6 +135,23 @@ final class Accounts implements StubServer.Area {
         user.addProperty("UserIdCard", req.param("UserIdCard", ""));
         user.addProperty("UserEmail", req.param("UserEmail", ""));
         answer.addProperty("Result", "1");
+        return answer;
+    }
+
+    /** Changes the password of an account whose old one is given; "修改成功" when done. */
+    private Object setPassword(StubServer.Req req) {
+        JsonObject user = user(server, req.param("UserID"));
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("Result", "用户不存在");
+        } else if (!user.get("Password").getAsString().equals(req.param("oldpwd"))) {
+            answer.addProperty("Result", "原密码错误");
+        } else if (req.param("newpwd", "").isEmpty()) {
+            answer.addProperty("Result", "新密码不能为空");
+        } else {
+            user.addProperty("Password", req.param("newpwd"));
+            answer.addProperty("Result", "修改成功");
+        }
         return answer;
     }
 

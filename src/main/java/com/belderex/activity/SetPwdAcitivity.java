@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.belderex.R;
 import com.belderex.application.MyApplication;
+import com.belderex.http.GobalConstants;
+import com.belderex.sharedPreferences.UserPreferences;
 import com.belderex.utils.AppUtils;
 import com.belderex.utils.ToastUtil;
 
@@ -86,7 +88,7 @@ public class SetPwdAcitivity extends BaseActivity {
 					ToastUtil.showToast("两次输入的密码不一致");
 				} else {
 					// 参数需编码,避免特殊字符破坏查询串
-					String pathUrl ="http://www.training-portal.example/ipad/default.aspx?method=SetUserPassword&UserID="+Uri.encode(userId)+"&oldpwd="+Uri.encode(oldPw)+"&newpwd="+Uri.encode(newPw);
+					String pathUrl =GobalConstants.URL.DEFAULTPREFIX+"?method=SetUserPassword&UserID="+Uri.encode(userId)+"&oldpwd="+Uri.encode(oldPw)+"&newpwd="+Uri.encode(newPw);
 					newPW = newPw;
 					new MyAsyncTask().execute(pathUrl);
 				}
@@ -139,6 +141,7 @@ public class SetPwdAcitivity extends BaseActivity {
 			if (result != null) {
 				if(result == 1){
 					MyApplication.myUser.setPassword(newPW);
+					new UserPreferences().savePwd(SetPwdAcitivity.this, newPW);
 					Toast.makeText(SetPwdAcitivity.this, "密码修改成功",Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(SetPwdAcitivity.this,MainActivity.class);
 					startActivity(intent);

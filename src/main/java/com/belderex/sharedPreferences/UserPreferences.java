@@ -74,6 +74,13 @@ public class UserPreferences {
         common.save();
     }
 
+    /** A changed password: kept for the next login where it is remembered. */
+    public void savePwd(Context context, String password) {
+        if ("1".equals(MyApplication.myUser.getIsPWSave())) {
+            prefs(context).edit().putString("Password", password).commit();
+        }
+    }
+
     /** Forgets the stored password. */
     public void notSavePwd(Context context) {
         MyApplication.myUser.setPassword(null);

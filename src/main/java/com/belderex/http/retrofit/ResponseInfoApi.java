@@ -1,7 +1,11 @@
 package com.belderex.http.retrofit;
 
+import com.belderex.bean.SignStateInfo;
 import com.belderex.bean.SyncUserStudyData;
+import com.belderex.bean.TrainClassInfo;
 import com.belderex.bean.UserInfo;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -35,4 +39,16 @@ public interface ResponseInfoApi {
     @POST("ipad/default.aspx")
     Call<String> UploadTimeNode(@Field("method") String method, @Field("UserID") String userId,
                                 @Field("CourseNumber") String courseNumber, @Field("TimeNode") String timeNode);
+
+    /** Signs the user in or out of the class whose code was scanned. */
+    @FormUrlEncoded
+    @POST("ipad/default.aspx")
+    Call<SignStateInfo> getClassSignState(@Field("method") String method, @Field("QRCode") String code,
+                                          @Field("Longitude") String longitude, @Field("Latitude") String latitude,
+                                          @Field("UserID") String userId);
+
+    /** The training classes, with the user's sign-up state. */
+    @FormUrlEncoded
+    @POST("ipad/default.aspx")
+    Call<List<TrainClassInfo>> getTrainningClass(@Field("method") String method, @Field("UserID") String userId);
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.example.module.common.http.ApiServer;
 
 /**
  * Loads the course covers.
@@ -12,6 +11,6 @@ import com.example.module.common.http.ApiServer;
 public class GlideOptions {
 
     public static void displayByUrl(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(ApiServer.resolve(url)).into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 }

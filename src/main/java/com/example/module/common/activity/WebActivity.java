@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.example.module.common.R;
+import com.example.module.common.http.ApiServer;
 
 /**
  * Shows a web page (http(s) or file:///android_asset/...) given by the extra {@code URL}, under
@@ -29,6 +30,6 @@ public class WebActivity extends AppCompatActivity {
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("URL"));
+        webView.loadUrl(ApiServer.resolve(getIntent().getStringExtra("URL")));
     }
 }

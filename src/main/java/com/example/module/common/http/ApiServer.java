@@ -2,8 +2,8 @@ package com.example.module.common.http;
 
 /**
  * The {@code api.server} setting (a JVM system property such as {@code http://127.0.0.1:8181}).
- * Where it is set, every request of the app goes to that server in place of the scheme, host and
- * port of the URL the code names; where it is unset, the code's own URLs stand.
+ * Where it is set, every http(s) request of the app goes to that server in place of the scheme,
+ * host and port of the URL the code names; where it is unset, the code's own URLs stand.
  */
 public final class ApiServer {
     private ApiServer() {
@@ -15,7 +15,7 @@ public final class ApiServer {
             return url;
         }
         int scheme = url.indexOf("://");
-        if (scheme < 0) {
+        if (!url.startsWith("http")) {
             return url;
         }
         int path = url.indexOf('/', scheme + 3);

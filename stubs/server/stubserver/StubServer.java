@@ -81,7 +81,8 @@ public final class StubServer {
                 new Specials(),
                 new Home(),
                 new Me(),
-                new OldCourses());
+                new OldCourses(),
+                new OldMain());
     }
 
     /** The server of this JVM, started on a free port at the first call. */

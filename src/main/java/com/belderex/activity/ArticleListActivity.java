@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belderex.R;
-import com.belderex.adapter.ArticleListAdapter;
+import com.belderex.adapter.ArticleInfoAdapter;
 import com.belderex.bean.ArticleInfo;
 import com.belderex.http.GetArticleInfoList;
 
@@ -31,7 +31,7 @@ public class ArticleListActivity extends BaseActivity {
 	private String Channel_id = "";
 	private PullToRefreshListView mPullToRefreshListView;
 	List<ArticleInfo> mArticleInfoList=new ArrayList<ArticleInfo>();
-	private ArticleListAdapter mAdapter;
+	private ArticleInfoAdapter mAdapter;
 	private ImageView icon_back;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private ProgressDialog progressDialog; 
@@ -65,6 +65,7 @@ public class ArticleListActivity extends BaseActivity {
 			}
 		});
 		mPullToRefreshListView=(PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
+		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// Shown before the first fetch and dismissed when any fetch completes, whether or not it
 		// returned data.
 		progressDialog = ProgressDialog.show(this, "", "Loading...",true, false);
@@ -111,7 +112,7 @@ public class ArticleListActivity extends BaseActivity {
 		ListView actualListView = mPullToRefreshListView.getRefreshableView();
 		
 		
-		mAdapter=new ArticleListAdapter(this, mArticleInfoList);
+		mAdapter=new ArticleInfoAdapter(mArticleInfoList, this);
 		
 		actualListView.setAdapter(mAdapter);
 		actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

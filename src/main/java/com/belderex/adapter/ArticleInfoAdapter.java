@@ -39,7 +39,7 @@ public class ArticleInfoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public ArticleInfo getItem(int position) {
 		return mArticleInfoList.get(position);
 	}
 

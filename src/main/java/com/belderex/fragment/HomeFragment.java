@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		// The view is inflated only once and then reused. initview still runs on every call, so it
 		// re-binds the listeners and resets the carousel to the fixed items.
 		if (view == null)
-			view = inflater.inflate(R.layout.fragment_home, null);
+			view = inflater.inflate(R.layout.fragment_home_old, null);
 		initview();
 		intiData();
 		return view;

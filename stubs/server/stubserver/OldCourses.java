@@ -73,7 +73,7 @@ final class OldCourses implements StubServer.Area {
         return server.data().getAsJsonObject("oldCourses").getAsJsonArray(key);
     }
 
-    private static String text(JsonObject o, String key) {
+    static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
@@ -81,22 +81,22 @@ final class OldCourses implements StubServer.Area {
         return course.has("Nodes") ? course.getAsJsonArray("Nodes") : new JsonArray();
     }
 
-    private static JsonObject list(String key, JsonArray items) {
+    static JsonObject list(String key, JsonArray items) {
         JsonObject answer = new JsonObject();
         answer.addProperty("totalCount", items.size());
         answer.add(key, items);
         return answer;
     }
 
-    /** A page (Page from 1, PageCount rows) of the items, with their total count. */
-    private static JsonObject page(List<JsonObject> items, StubServer.Req req) {
+    /** A page (Page from 1, PageCount rows) of the items under the key, with their total count. */
+    static JsonObject page(String key, List<JsonObject> items, StubServer.Req req) {
         int size = Math.max(1, req.intParam("PageCount", 10));
         int from = (Math.max(1, req.intParam("Page", 1)) - 1) * size;
         JsonArray rows = new JsonArray();
         for (int i = from; i < Math.min(items.size(), from + size); i++) {
             rows.add(items.get(i));
         }
-        JsonObject answer = list("courseInfoList", rows);
+        JsonObject answer = list(key, rows);
         answer.addProperty("totalCount", items.size());
         return answer;
     }
@@ -180,7 +180,7 @@ final class OldCourses implements StubServer.Area {
                 found.add(courseInfo(course, record(userId, text(course, "CourseNumber"), false)));
             }
         }
-        return page(found, req);
+        return page("courseInfoList", found, req);
     }
 
     /** The user's courses: of one course number or all; unfinished (Flag 0), finished (1) or all. */
@@ -201,7 +201,7 @@ final class OldCourses implements StubServer.Area {
                 found.add(courseInfo(course, record));
             }
         }
-        return page(found, req);
+        return page("courseInfoList", found, req);
     }
 
     /** Type "add" enrols the user in the course: result 1, or 0 for an unknown user or course. */

@@ -8,6 +8,10 @@
  */
 package stubserver;
 
+import static stubserver.OldCourses.list;
+import static stubserver.OldCourses.page;
+import static stubserver.OldCourses.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +34,7 @@ final class OldMain implements StubServer.Area {
         server.method("getArticleInfoList", this::articles);
         server.method("getNoticeInfoList", this::notices);
         server.method("getRankInfoList", this::ranking);
-        server.method("GetExamList", req -> list("examInfoList", all("exams"), all("exams").size()));
+        server.method("GetExamList", req -> list("examInfoList", all("exams")));
     }
 
     /** Serves each article's page at the path of its articleContent. */
@@ -53,28 +57,6 @@ final class OldMain implements StubServer.Area {
             items.add(e.getAsJsonObject());
         }
         return items;
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static JsonObject list(String key, JsonArray rows, int total) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("totalCount", total);
-        answer.add(key, rows);
-        return answer;
-    }
-
-    /** A page (Page from 1, PageCount rows) of the items, with the count of all of them. */
-    private static JsonObject page(String key, List<JsonObject> items, StubServer.Req req) {
-        int size = Math.max(1, req.intParam("PageCount", 10));
-        int from = (Math.max(1, req.intParam("Page", 1)) - 1) * size;
-        JsonArray rows = new JsonArray();
-        for (int i = from; i < Math.min(items.size(), from + size); i++) {
-            rows.add(items.get(i));
-        }
-        return list(key, rows, items.size());
     }
 
     private Object articles(StubServer.Req req) {
@@ -118,6 +100,6 @@ final class OldMain implements StubServer.Area {
                     : String.format(Locale.ROOT, "%.1f", credit));
             answer.add(info);
         }
-        return list("rankInfoList", answer, answer.size());
+        return list("rankInfoList", answer);
     }
 }

@@ -27,7 +27,6 @@ public class RankingActivity extends BaseActivity implements CallBack.RankingCal
 	/** The student, class and department rankings, in the order of the tabs. */
 	private List<List<RankInfo>> rankings = new ArrayList<List<RankInfo>>();
 	private int current;
-	private List<RankInfo> shown = new ArrayList<RankInfo>();
 	private RankAdapter adapter = new RankAdapter();
 
 	@Override
@@ -65,7 +64,6 @@ public class RankingActivity extends BaseActivity implements CallBack.RankingCal
 			tabs[i].setSelected(i == tab);
 		}
 		current = tab;
-		shown = rankings.get(tab);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -80,12 +78,12 @@ public class RankingActivity extends BaseActivity implements CallBack.RankingCal
 	private class RankAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return shown.size();
+			return rankings.get(current).size();
 		}
 
 		@Override
 		public RankInfo getItem(int position) {
-			return shown.get(position);
+			return rankings.get(current).get(position);
 		}
 
 		@Override

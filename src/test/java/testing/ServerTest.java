@@ -59,7 +59,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

@@ -27,6 +27,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,13 +86,31 @@ public class PlayVideoActivityTest extends OldCourseTest {
         return null;
     }
 
+    private final List<ActivityController<PlayVideoActivity>> opened = new ArrayList<>();
+
+    /** Opens the player; each is destroyed after the test, which ends its login-check thread. */
+    private ActivityController<PlayVideoActivity> player(Intent intent) {
+        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class, intent);
+        opened.add(controller);
+        return controller;
+    }
+
+    @After
+    public void closePlayers() {
+        for (ActivityController<PlayVideoActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     @Test
     public void nodeCoursePlaysNodeByNodeStoresWhereItStoppedAndResumesThere() {
         signIn();
         Intent intent = playerIntent("微课：演讲技巧");
         String stream = server.url() + "//video/c8202_";
         videos(stream + "1.mp4", stream + "2.mp4");
-        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        ActivityController<PlayVideoActivity> controller = player(intent).setup();
         ShadowMediaPlayer first = playing();
         assertEquals(DataSource.toDataSource(stream + "1.mp4"), first.getDataSource());
 
@@ -113,7 +132,7 @@ public class PlayVideoActivityTest extends OldCourseTest {
         assertEquals("C", stored.getAsJsonObject("Nodes").getAsJsonObject("201").get("Status").getAsString());
 
         players.clear();
-        PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        PlayVideoActivity again = player(intent).setup().get();
         ShadowMediaPlayer resumed = playing();
         assertEquals(DataSource.toDataSource(stream + "2.mp4"), resumed.getDataSource());
         assertEquals(stopped / 1000, position(again) / 1000);
@@ -124,7 +143,7 @@ public class PlayVideoActivityTest extends OldCourseTest {
         signIn();
         Intent intent = playerIntent("微课：时间管理");
         videos(server.url() + "//video/c8203.mp4");
-        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        ActivityController<PlayVideoActivity> controller = player(intent).setup();
         playing();
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         controller.pause().stop().destroy();
@@ -133,7 +152,7 @@ public class PlayVideoActivityTest extends OldCourseTest {
         waitUntil("stored on the server", () -> record("zhangsan", "C8203") != null);
         assertEquals("3", record("zhangsan", "C8203").get("LastLocation").getAsString());
 
-        PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        PlayVideoActivity again = player(intent).setup().get();
         playing();
         assertEquals(stopped / 1000, position(again) / 1000);
     }
@@ -142,7 +161,7 @@ public class PlayVideoActivityTest extends OldCourseTest {
     public void downloadedCourseIsOnDiskListedInTheDownloadsAndPlaysOffline() throws Exception {
         signIn();
         Intent intent = playerIntent("微课：公文写作");
-        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        PlayVideoActivity player = player(intent).setup().get();
         // An earlier download broke off after 1000 bytes: it goes on from there (Range).
         File dir = new File(GobalConstants.URL.downrootPath, "微课：公文写作");
         dir.mkdirs();
@@ -174,7 +193,7 @@ public class PlayVideoActivityTest extends OldCourseTest {
         shadowOf(network).setActiveNetworkInfo(null);
         videos(file.getPath());
         fileRow.performClick();
-        Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(files).getNextStartedActivity()).setup();
+        player(shadowOf(files).getNextStartedActivity()).setup();
         assertEquals(DataSource.toDataSource(file.getPath()), playing().getDataSource());
     }
 
@@ -183,7 +202,7 @@ public class PlayVideoActivityTest extends OldCourseTest {
         signIn();
         Intent intent = playerIntent("微课：时间管理");
         assertEquals("1", new UpdateLoginStatus("zhangsan", "1", "another-phone").connect());
-        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        PlayVideoActivity player = player(intent).setup().get();
         String elsewhere = "\u60a8\u7684\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u4e0a\u767b\u5f55";
         waitUntil("log out dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && elsewhere.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));

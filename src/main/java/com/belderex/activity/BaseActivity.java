@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.belderex.R;
 import com.belderex.utils.SystemBarTintManager;
 
 public class BaseActivity extends Activity {
@@ -43,5 +46,21 @@ public class BaseActivity extends Activity {
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	/**
+	 * Shows the title in the title bar (layout_title_old) with its back icon, which closes the
+	 * screen.
+	 */
+	protected void initTitle(CharSequence title) {
+		((TextView) findViewById(R.id.titie)).setText(title);
+		View back = findViewById(R.id.icon_back);
+		back.setVisibility(View.VISIBLE);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 }

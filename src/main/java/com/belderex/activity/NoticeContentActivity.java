@@ -1,7 +1,6 @@
 package com.belderex.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belderex.R;
@@ -16,15 +15,7 @@ public class NoticeContentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notice_content);
-		((TextView) findViewById(R.id.titie)).setText("公告详情");
-		View back = findViewById(R.id.icon_back);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("公告详情");
 		NoticeInfo info = (NoticeInfo) getIntent().getSerializableExtra("info");
 		((TextView) findViewById(R.id.notice_title)).setText(info.getNoticeTitle());
 		((TextView) findViewById(R.id.notice_time)).setText(info.getNoticeCreateDate());

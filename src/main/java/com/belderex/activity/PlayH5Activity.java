@@ -1,10 +1,8 @@
 package com.belderex.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.belderex.R;
 import com.example.module.common.http.ApiServer;
@@ -18,15 +16,7 @@ public class PlayH5Activity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_h5);
-		((TextView) findViewById(R.id.titie)).setText(R.string.play_h5);
-		View back = findViewById(R.id.icon_back);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle(getText(R.string.play_h5));
 		WebView webView = (WebView) findViewById(R.id.h5_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());

@@ -33,15 +33,7 @@ public class RankingActivity extends BaseActivity implements CallBack.RankingCal
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ranking);
-		((TextView) findViewById(R.id.titie)).setText("学员排行");
-		View back = findViewById(R.id.icon_back);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("学员排行");
 		tabs = new TextView[] { (TextView) findViewById(R.id.rank_student),
 				(TextView) findViewById(R.id.rank_class), (TextView) findViewById(R.id.rank_department) };
 		for (int i = 0; i < tabs.length; i++) {

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.belderex.R;
 import com.belderex.bean.RegisterResultBean;
@@ -27,15 +25,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register);
-		((TextView) findViewById(R.id.titie)).setText("注册");
-		ImageView icon_back = (ImageView) findViewById(R.id.icon_back);
-		icon_back.setVisibility(View.VISIBLE);
-		icon_back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("注册");
 		useID = (EditText) findViewById(R.id.useID);
 		useName = (EditText) findViewById(R.id.useName);
 		phoneNum = (EditText) findViewById(R.id.phoneNum);

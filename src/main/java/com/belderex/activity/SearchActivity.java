@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belderex.R;
 import com.belderex.adapter.CourseListAdapter;
@@ -37,15 +36,7 @@ public class SearchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
-		((TextView) findViewById(R.id.titie)).setText(R.string.search_course);
-		View back = findViewById(R.id.icon_back);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle(getText(R.string.search_course));
 		searchEt = (EditText) findViewById(R.id.search_et);
 		resultList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
 		resultList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

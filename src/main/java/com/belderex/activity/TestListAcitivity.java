@@ -28,15 +28,7 @@ public class TestListAcitivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_test_list);
-		((TextView) findViewById(R.id.titie)).setText("题库");
-		View back = findViewById(R.id.icon_back);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("题库");
 		((ListView) findViewById(R.id.examLv)).setAdapter(adapter);
 		new GetDataTask().execute();
 	}

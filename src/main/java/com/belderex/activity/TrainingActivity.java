@@ -3,10 +3,7 @@ package com.belderex.activity;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -40,15 +37,7 @@ public class TrainingActivity extends BaseActivity implements AMapLocationListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_training);
-		((TextView) findViewById(R.id.titie)).setText("课堂培训");
-		ImageView icon_back = (ImageView) findViewById(R.id.icon_back);
-		icon_back.setVisibility(View.VISIBLE);
-		icon_back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitle("课堂培训");
 		adapter = new TranClassListAdapter(this, new ArrayList<TrainClassInfo>());
 		((ListView) findViewById(R.id.trainClassLv)).setAdapter(adapter);
 

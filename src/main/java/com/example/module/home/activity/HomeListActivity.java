@@ -2,7 +2,6 @@ package com.example.module.home.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -55,13 +54,7 @@ abstract class HomeListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout());
-        ((TextView) findViewById(R.id.tv_title)).setText(title);
-        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(title);
         listErv = findViewById(R.id.homeListErv);
         listErv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerArrayAdapter<JSONObject>(this) {

@@ -3,7 +3,6 @@ package com.example.module.me.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.module.common.base.BaseActivity;
 import com.example.module.common.bean.User;
@@ -31,13 +30,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements UserInfoInte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_user_info);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.me_edit_info);
-        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getText(R.string.me_edit_info));
         name = findViewById(R.id.info_name);
         email = findViewById(R.id.info_email);
         findViewById(R.id.info_submit).setOnClickListener(new View.OnClickListener() {

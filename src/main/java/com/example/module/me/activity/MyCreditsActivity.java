@@ -1,7 +1,6 @@
 package com.example.module.me.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -22,13 +21,7 @@ public class MyCreditsActivity extends BaseActivity implements UserInfoInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_credits);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.me_credits);
-        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getText(R.string.me_credits));
         new UserInfoPresenter(this, this).getUserInfoRequest();
     }
 

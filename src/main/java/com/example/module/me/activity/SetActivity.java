@@ -3,7 +3,6 @@ package com.example.module.me.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.module.common.base.BaseActivity;
 import com.example.module.common.utils.ToastUtils;
@@ -25,13 +24,7 @@ public class SetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.me_set);
-        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getText(R.string.me_set));
         findViewById(R.id.set_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

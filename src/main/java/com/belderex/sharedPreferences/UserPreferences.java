@@ -87,10 +87,12 @@ public class UserPreferences {
         prefs(context).edit().remove("Password").commit();
     }
 
-    /** Forgets the signed-in user (forced log out). */
+    /**
+     * Forgets the signed-in user (forced log out). The user in memory stays until the login screen
+     * reads the emptied preferences (getUser), so the screens still closing can save their state.
+     */
     public void clearPreferences(Context context) {
         prefs(context).edit().clear().commit();
-        MyApplication.myUser = new User();
         com.example.module.common.bean.User.getInstance().reset();
         com.example.module.common.bean.User.getInstance().save();
     }

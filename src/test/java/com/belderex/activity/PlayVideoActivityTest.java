@@ -202,14 +202,19 @@ public class PlayVideoActivityTest extends OldCourseTest {
         signIn();
         Intent intent = playerIntent("微课：时间管理");
         assertEquals("1", new UpdateLoginStatus("zhangsan", "1", "another-phone").connect());
-        PlayVideoActivity player = player(intent).setup().get();
+        ActivityController<PlayVideoActivity> controller = player(intent).setup();
+        PlayVideoActivity player = controller.get();
         String elsewhere = "\u60a8\u7684\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u4e0a\u767b\u5f55";
         waitUntil("log out dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && elsewhere.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(LoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
-        assertNull(MyApplication.myUser.getUserID());
+        Intent login = shadowOf(player).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(player.isFinishing());
+        // The player closes (saving its progress) before the login screen reads the emptied user.
+        controller.pause().stop().destroy();
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        assertNull(MyApplication.myUser.getUserID());
     }
 }

@@ -116,6 +116,8 @@ public class PlayVideoActivityTest extends OldCourseTest {
 
         ShadowLooper.idleMainLooper(4100, TimeUnit.MILLISECONDS);
         waitUntil("second node playing", () -> players.size() == 2 && players.get(1).isReallyPlaying());
+        // The finished node is sent on its own: let it arrive before the pause sends the next one.
+        waitUntil("finished node stored", () -> record("zhangsan", "C8202") != null);
         assertEquals(DataSource.toDataSource(stream + "2.mp4"), players.get(1).getDataSource());
         ListView nodes = controller.get().findViewById(R.id.nodeListView);
         assertEquals("C", ((Node) nodes.getAdapter().getItem(0)).getStatus());

@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StubServer): the accounts of data.json "users", sign-in of the
  * old API (which also issues the sign, ASPXAUTH, of the new API), registration, profile and
  * password changes, the device that holds each account's session, and the new API's user info
- * and log out.
+ * and log out; and the privacy policy page of data.json "privacy", which the launcher's consent links.
  */
 package stubserver;
 
@@ -30,6 +30,8 @@ final class Accounts implements StubServer.Area {
         server.method("SetUserPassword", this::setPassword);
         server.api("/api/mobile/GetUserInfo", this::userInfo);
         server.api("/api/LoginOut", this::loginOut);
+        server.api("/update/monotouch/privacyPolicyApp.html",
+                req -> StubServer.page(req, server.data().getAsJsonObject("privacy"), "Title", "Text"));
     }
 
     /** The account of this UserID, or null. */

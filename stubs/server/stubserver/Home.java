@@ -2,7 +2,8 @@
  * Part of the stand-in server (see StubServer): the home tab's calls, from data.json "home": the
  * banner links (GetLink), the course list by channel code (GetCourseInfoList), the notices
  * (GetNoticeInfoList), the discussion (DiscussList, AddDiscuss), and each user's play history
- * (GetHistoryCourse) and messages (GetMessageCenter).
+ * (GetHistoryCourse) and messages (GetMessageCenter); and the web pages of the banner's article
+ * links (GetArticleDetail, by the link's Url) and of the notices (GetNoticeInfoContent, by NoticeId).
  */
 package stubserver;
 
@@ -31,6 +32,12 @@ final class Home implements StubServer.Area {
         server.api("/api/mobile/AddDiscuss", this::addDiscuss);
         server.api("/api/mobile/GetHistoryCourse", req -> mine(req, "history", "StudyDate"));
         server.api("/api/mobile/GetMessageCenter", req -> mine(req, "messages", "CreateDate"));
+        server.api("/api/mobile/GetArticleDetail", req -> {
+            JsonObject link = StubServer.byId(home().getAsJsonArray("links"), "Url", req);
+            return StubServer.page(req, link != null && "Article".equals(link.get("Type").getAsString()) ? link : null, "Name", "Text");
+        });
+        server.api("/api/mobile/GetNoticeInfoContent", req -> StubServer.page(req,
+                StubServer.byId(home().getAsJsonArray("notices"), "NoticeId", req), "NoticeTitle", "Text"));
     }
 
     private JsonObject home() {

@@ -2,7 +2,8 @@
  * Part of the stand-in server (see StubServer): the me screens of the new API. Data under "me" in
  * data.json: "courses" (the courses each user studies) and "ideos" (the users' suggestions); the
  * accounts are those of Accounts ("users"). Uploads (ToLead) are stored as served files under
- * /Content/Upload/<folder of the Type>/; SetUserPhoto gives a stored photo to the user.
+ * /Content/Upload/<folder of the Type>/; SetUserPhoto gives a stored photo to the user. The portal's
+ * article pages (padarticle.aspx, such as the guide) come from "articles", by Id.
  */
 package stubserver;
 
@@ -50,6 +51,8 @@ final class Me implements StubServer.Area {
         api("/api/mobile/SetUserPassword", this::setPassword);
         api("/api/appmfile/ToLead", this::upload);
         api("/api/mobile/SetUserPhoto", this::setPhoto);
+        server.api("/article/padarticle.aspx", req -> StubServer.page(req,
+                StubServer.byId(me().getAsJsonArray("articles"), "Id", req), "Title", "Text"));
     }
 
     private JsonObject me() {

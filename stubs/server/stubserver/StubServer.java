@@ -12,6 +12,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -167,6 +168,29 @@ public final class StubServer {
         answer.addProperty("Message", message);
         answer.add("Data", null);
         return answer;
+    }
+
+    /**
+     * The web page of one item of the data: plain HTML of its title and text. Where the data holds
+     * no item of the request's id (null), the 404 that names the call.
+     */
+    public static Resp page(Req req, JsonObject item, String titleKey, String textKey) {
+        if (item == null) {
+            return Resp.text(404, "stand-in server: no such call: " + req.method + " " + req.path + "?id=" + req.param("id"));
+        }
+        String html = "<html><body><h1>" + item.get(titleKey).getAsString() + "</h1><p>"
+                + item.get(textKey).getAsString() + "</p></body></html>";
+        return new Resp(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The item of this list whose key holds the request's id, or null. */
+    public static JsonObject byId(JsonArray list, String key, Req req) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(req.param("id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // ---- HTTP ----

@@ -7,6 +7,7 @@ import com.belderex.bean.User;
 import com.belderex.bean.UserInfo;
 import com.belderex.interf.CallBack;
 import com.belderex.presenter.LoginPresenter;
+import com.example.module.common.http.ApiServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -55,6 +61,14 @@ public abstract class ServerTest {
     /** Signs in as zhangsan, the data file's active account. */
     protected static void signIn() {
         signIn("zhangsan", "123456");
+    }
+
+    /** The page at this URL of the app, fetched from the server as WebActivity's WebView asks for it. */
+    protected static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiServer.resolve(url)).openConnection();
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */

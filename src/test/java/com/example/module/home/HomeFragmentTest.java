@@ -123,7 +123,7 @@ public class HomeFragmentTest extends ServerTest {
     }
 
     @Test
-    public void bannerShowsTheServersLinksAndActsByLinkType() {
+    public void bannerShowsTheServersLinksAndActsByLinkType() throws Exception {
         signIn();
         View home = openHome();
         waitUntil("banner", () -> text(home, ARTICLE_LINK) != null && text(home, TRAINING_LINK) != null);
@@ -131,6 +131,7 @@ public class HomeFragmentTest extends ServerTest {
         Intent article = next();
         assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("https://learning.example/api//mobile/GetArticleDetail?id=101", article.getStringExtra("URL"));
+        assertTrue(page(article.getStringExtra("URL")).contains("<h1>" + ARTICLE_LINK + "</h1>"));
         tap(home, TRAINING_LINK);
         Intent training = next();
         assertEquals(PxDetailActivity.class.getName(), training.getComponent().getClassName());
@@ -153,7 +154,7 @@ public class HomeFragmentTest extends ServerTest {
     }
 
     @Test
-    public void newestNoticeShowsAndOpensItsPage() {
+    public void newestNoticeShowsAndOpensItsPage() throws Exception {
         View home = openHome();
         waitUntil("notice", () -> NOTICE.equals(textOf(home, R.id.firstNoticeTv)));
         home.findViewById(R.id.firstNoticeTv).performClick();
@@ -161,6 +162,7 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://portal.example/api/mobile/GetNoticeInfoContent?id=2", page.getStringExtra("URL"));
         assertEquals("公告详情", page.getStringExtra("Title"));
+        assertTrue(page(page.getStringExtra("URL")).contains("<h1>" + NOTICE + "</h1>"));
     }
 
     public static class Tabs {

@@ -17,16 +17,15 @@ import android.widget.TextView;
 import com.example.module.common.activity.WebActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchingActivityTest {
+import testing.ServerTest;
+
+public class LaunchingActivityTest extends ServerTest {
 
     private SharedPreferences prefs() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -46,7 +45,7 @@ public class LaunchingActivityTest {
     }
 
     @Test
-    public void firstLaunchShowsConsentAndPolicyLinkOpensWebPage() {
+    public void firstLaunchShowsConsentAndPolicyLinkOpensWebPage() throws Exception {
         LaunchingActivity activity = Robolectric.buildActivity(LaunchingActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -58,6 +57,7 @@ public class LaunchingActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://docs.example:8080/update/monotouch/privacyPolicyApp.html", web.getStringExtra("URL"));
         assertEquals("隐私政策", web.getStringExtra("Title"));
+        assertTrue(page(web.getStringExtra("URL")).contains("<h1>隐私政策</h1>"));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class MeFragmentTest extends ServerTest {
     }
 
     @Test
-    public void meTabShowsTheUsersNumbersAndEachRowOpensItsScreen() {
+    public void meTabShowsTheUsersNumbersAndEachRowOpensItsScreen() throws Exception {
         MainActivity main = meTab();
         assertEquals("50", text(main, R.id.personalNeedCreditTv));
         assertEquals("32.5", text(main, R.id.personalTotalCreditTv));
@@ -90,6 +90,7 @@ public class MeFragmentTest extends ServerTest {
         }
         me(main).findViewById(R.id.personalGuideLL).performClick();
         assertEquals(Constants.Guide, shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
+        assertTrue(page(Constants.Guide).contains("<h1>指南</h1>"));
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int[] routed = {R.id.messageIv, R.id.personalDownLL, R.id.scanloginIv};

@@ -55,7 +55,7 @@ public abstract class ServerTest {
                 fail("login refused: " + msg);
             }
         }, RuntimeEnvironment.getApplication()).login(userId, password);
-        waitUntil("signed in", () -> done[0]);
+        waitUntil("signed in", () -> done[0] && com.example.module.common.bean.User.getInstance().getScoreRank() != null);
     }
 
     /** Signs in as zhangsan, the data file's active account. */

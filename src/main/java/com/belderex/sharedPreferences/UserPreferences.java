@@ -6,11 +6,12 @@ import android.content.SharedPreferences;
 import com.belderex.application.MyApplication;
 import com.belderex.bean.User;
 import com.belderex.bean.UserInfo;
+import com.example.module.me.presenter.UserInfoPresenter;
 
 /**
  * Keeps the signed-in user in the app's preferences and fills MyApplication.myUser from them. A
  * successful login also fills the new screens' user (com.example.module.common.bean.User), so that
- * both see the same signed-in user.
+ * both see the same signed-in user, and asks the new API for the rest of it.
  */
 public class UserPreferences {
     private static final String PREFS = "user_preferences";
@@ -72,6 +73,8 @@ public class UserPreferences {
         common.setUsername(info.getUsername());
         common.setTotalCredit(info.getTotalCredit());
         common.save();
+        // The old login answer has no rank or pass flag: the new API's user info fills them.
+        new UserInfoPresenter(null, context).getUserInfoRequest();
     }
 
     /** A changed password: kept for the next login where it is remembered. */

@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -100,13 +101,25 @@ public class HomeFragmentTest extends ServerTest {
 
     @Test
     public void loggedOutHeaderOffersLoginAndGatedEntriesOpenIt() {
-        View home = openHome();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = main.get().getWindow().getDecorView();
         assertEquals("未登录|立即登录", textOf(home, R.id.homeNameTv));
         assertEquals(View.GONE, home.findViewById(R.id.homeCreditRankLl).getVisibility());
-        home.findViewById(R.id.homeNameTv).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         tap(home, "评论");
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        home.findViewById(R.id.homeNameTv).performClick();
+
+        // Logging in there and coming back shows the new API's rank and credits.
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("ScoreRank", "7");
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("TotalCredit", "12.5");
+        main.pause().stop();
+        View login = open(LoginActivity.class, next());
+        ((EditText) login.findViewById(com.belderex.R.id.username)).setText("zhangsan");
+        ((EditText) login.findViewById(com.belderex.R.id.pwd)).setText("123456");
+        login.findViewById(com.belderex.R.id.login_bt).performClick();
+        waitUntil("logged in", () -> next() != null);
+        main.restart().start().resume();
+        waitUntil("rank", () -> "NO.7".equals(textOf(home, R.id.homeRankTv)) && "12.5分".equals(textOf(home, R.id.homeCreditTv)));
     }
 
     @Test

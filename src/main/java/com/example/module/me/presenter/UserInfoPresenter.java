@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * Loads the signed-in user's info (GetUserInfo) and logs out (LoginOut). New info also updates the
- * saved User and is posted on the EventBus (a UserInfo) for the screens that show it.
+ * saved User and is posted on the EventBus (a UserInfo) for the screens that show it; a null view
+ * (the login) has only those.
  */
 public class UserInfoPresenter {
     private static final String TAG = "UserInfoPresenter";
@@ -59,7 +60,9 @@ public class UserInfoPresenter {
                 user.setPassFlag(bean.isPassFlag());
                 user.setUserPhoto(bean.getUserPhoto());
                 user.save();
-                view.responseUserInfo(bean);
+                if (view != null) {
+                    view.responseUserInfo(bean);
+                }
                 EventBus.getDefault().post(bean);
             }
 

@@ -1,6 +1,9 @@
 package testing;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.belderex.application.MyApplication;
 import com.belderex.bean.User;
@@ -8,11 +11,14 @@ import com.belderex.bean.UserInfo;
 import com.belderex.interf.CallBack;
 import com.belderex.presenter.LoginPresenter;
 import com.example.module.common.http.ApiServer;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -26,7 +32,7 @@ import stubserver.StubServer;
 
 /**
  * Base of the tests that talk to the stand-in server: one server for the JVM, back to its data file
- * before each test, with api.server pointing the app at it and no user signed in.
+ * before each test, with api.server pointing the app at it, no user signed in and no location fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -37,6 +43,7 @@ public abstract class ServerTest {
         server = StubServer.shared();
         server.reset();
         System.setProperty("api.server", server.url());
+        System.clearProperty("location.fix");
         MyApplication.myUser = new User();
         com.example.module.common.bean.User.getInstance().reset();
     }
@@ -69,6 +76,16 @@ public abstract class ServerTest {
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The scanner that this activity has opened for a result reads this code and answers it. */
+    protected static void scan(Activity activity, String code) {
+        System.setProperty(CaptureActivity.SETTING, code);
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, opened.intent).setup().get();
+        System.clearProperty(CaptureActivity.SETTING);
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */

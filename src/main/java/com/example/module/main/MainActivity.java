@@ -1,5 +1,6 @@
 package com.example.module.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,9 +10,12 @@ import android.widget.TextView;
 
 import com.example.module.common.base.BaseActivity;
 import com.example.module.common.event.EventChangeFragmnet;
+import com.example.module.common.utils.AlertDialogUtils;
 import com.example.module.common.utils.ToastUtils;
 import com.example.module.home.HomeFragment;
 import com.example.module.me.MeFragment;
+import com.example.trainclass.listener.PxbInterface;
+import com.example.trainclass.source.PxbDataSource;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,9 +23,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The app's main screen, opened by LaunchingActivity: hosts the tabs of the fragments the app
- * holds and switches to the tab an EventChangeFragmnet names (0 home, 1 courses, 2 exam, 3 me).
+ * holds and switches to the tab an EventChangeFragmnet names (0 home, 1 courses, 2 exam, 3 me),
+ * and signs into the training class whose code the tabs' scanner reads.
  */
 public class MainActivity extends BaseActivity {
+    private static final int REQUEST_SCAN_CODE = 100;
     private final Fragment[] tabs = new Fragment[4];
     private TextView tabHome;
     private TextView tabMe;
@@ -88,6 +94,46 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeFragment(EventChangeFragmnet event) {
         switchTab(event.getIndex());
+    }
+
+    /**
+     * The scans that the home and me tabs open come back here. A code ending in TrainingId=<id>
+     * signs into that class, at the position the home sign-in fixed and the scanner hands back
+     * (0, 0 and no address for a scan without one).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_SCAN_CODE || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        String result = data.getStringExtra("result_string");
+        if (data.getIntExtra("result_type", 0) != 1 || result == null || !result.matches(".*TrainingId=\\d+")) {
+            ToastUtils.showShortToast("解析二维码失败,请扫描正确的二维码");
+            return;
+        }
+        CharSequence address = data.getCharSequenceExtra("address");
+        new PxbDataSource().onSign(Integer.parseInt(result.split("TrainingId=")[1]), "Other", coordinate(data, "longitude"),
+                coordinate(data, "latitude"), address == null ? null : address.toString(), new PxbInterface.OnSignCallBack() {
+                    @Override
+                    public void onSignSuccess() {
+                        ToastUtils.showLongToast("签到成功");
+                    }
+
+                    @Override
+                    public void onSignError(int code, String message) {
+                        if (code == 401) {
+                            AlertDialogUtils.show401Dialog(null, MainActivity.this, true);
+                        } else {
+                            ToastUtils.showShortToast(message);
+                        }
+                    }
+                });
+    }
+
+    private static double coordinate(Intent data, String name) {
+        CharSequence value = data.getCharSequenceExtra(name);
+        return value == null ? 0 : Double.parseDouble(value.toString());
     }
 
     @Override

@@ -25,6 +25,8 @@ import com.example.module.home.activity.CommentActivity;
 import com.example.module.home.activity.MessageActivity;
 import com.example.module.home.activity.PlayHistoryActivity;
 import com.example.module.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
@@ -176,6 +178,24 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals("https://portal.example/api/mobile/GetNoticeInfoContent?id=2", page.getStringExtra("URL"));
         assertEquals("公告详情", page.getStringExtra("Title"));
         assertTrue(page(page.getStringExtra("URL")).contains("<h1>" + NOTICE + "</h1>"));
+    }
+
+    @Test
+    public void signInEntryScansAClassCodeAndSignsThereAtTheFix() {
+        signIn();
+        System.setProperty("location.fix", "30.274100,120.155200,浙江省杭州市西湖区文三路90号");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.moreRL).performClick();
+        scan(main, "https://portal.example/sign?TrainingId=1");
+        waitUntil("signed", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray signs = server.data().getAsJsonObject("training").getAsJsonArray("signs");
+        JsonObject sign = signs.get(signs.size() - 1).getAsJsonObject();
+        assertEquals(1, sign.get("TrainingId").getAsInt());
+        assertEquals(30.2741, sign.get("Latitude").getAsDouble(), 1e-9);
+        assertEquals(120.1552, sign.get("Longitude").getAsDouble(), 1e-9);
+        assertEquals("浙江省杭州市西湖区文三路90号", sign.get("Position").getAsString());
     }
 
     public static class Tabs {

@@ -107,6 +107,20 @@ public class MeFragmentTest extends ServerTest {
         assertEquals("功能正在建设中...", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void scansOfAClassNotJoinedOrOfNoClassSignNothing() {
+        MainActivity main = meTab();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        int before = server.data().getAsJsonObject("training").getAsJsonArray("signs").size();
+        me(main).findViewById(R.id.scanloginIv).performClick();
+        scan(main, "https://portal.example/sign?TrainingId=2");
+        waitUntil("refused", () -> "您未报名该培训班或报名正在审核，不能签到".equals(ShadowToast.getTextOfLatestToast()));
+        me(main).findViewById(R.id.scanloginIv).performClick();
+        scan(main, "https://portal.example/sign");
+        assertEquals("解析二维码失败,请扫描正确的二维码", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.data().getAsJsonObject("training").getAsJsonArray("signs").size());
+    }
+
     /** Taps the avatar, picks a 300x200 picture (left 50 px red, the rest blue) and crops it. */
     private static Bitmap pickAndCrop(MainActivity main) throws Exception {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA,

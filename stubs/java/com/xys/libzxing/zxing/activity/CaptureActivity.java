@@ -3,7 +3,8 @@
  * device that can't be had here. It also serves the route /scan/ScsnnerQrActivity. It "scans" the
  * text of the setting scan.text (a JVM system property) and returns it at once with RESULT_OK, in
  * the extras its callers read: "result_type" 1 and "result_string" (the app's scanner screen),
- * and "result" (libzxing). Without the setting nothing is in view: it returns RESULT_CANCELED, as
+ * and "result" (libzxing), beside the extras it was opened with (the home sign-in's position).
+ * Without the setting nothing is in view: it returns RESULT_CANCELED, as
  * when the user backs out.
  */
 package com.xys.libzxing.zxing.activity;
@@ -25,7 +26,7 @@ public class CaptureActivity extends Activity {
         if (text == null) {
             setResult(RESULT_CANCELED);
         } else {
-            Intent data = new Intent();
+            Intent data = new Intent().putExtras(getIntent());
             data.putExtra("result_type", 1);
             data.putExtra("result_string", text);
             data.putExtra("result", text);

@@ -17,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -41,9 +40,8 @@ final class OldMain implements StubServer.Area {
     @Override
     public void reset() {
         for (JsonObject article : objects("articles")) {
-            String page = "<html><body><h1>" + text(article, "Articletitle") + "</h1><p>"
-                    + text(article, "Outline") + "</p></body></html>";
-            server.putFile(URI.create(text(article, "articleContent")).getPath(), page.getBytes(StandardCharsets.UTF_8));
+            server.putFile(URI.create(text(article, "articleContent")).getPath(),
+                    StubServer.html(text(article, "Articletitle"), text(article, "Outline")));
         }
     }
 

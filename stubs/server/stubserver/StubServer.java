@@ -178,9 +178,12 @@ public final class StubServer {
         if (item == null) {
             return Resp.text(404, "stand-in server: no such call: " + req.method + " " + req.path + "?id=" + req.param("id"));
         }
-        String html = "<html><body><h1>" + item.get(titleKey).getAsString() + "</h1><p>"
-                + item.get(textKey).getAsString() + "</p></body></html>";
-        return new Resp(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return new Resp(200, "text/html; charset=utf-8", html(item.get(titleKey).getAsString(), item.get(textKey).getAsString()));
+    }
+
+    /** A plain HTML page of a title and its text. */
+    static byte[] html(String title, String text) {
+        return ("<html><body><h1>" + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** The item of this list whose key holds the request's id, or null. */

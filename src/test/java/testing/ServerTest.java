@@ -1,5 +1,7 @@
 package testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,8 @@ import stubserver.StubServer;
 
 /**
  * Base of the tests that talk to the stand-in server: one server for the JVM, back to its data file
- * before each test, with api.server pointing the app at it, no user signed in and no location fix.
+ * before each test, with api.server pointing the app at it, no user signed in, and neither a location
+ * fix nor a scan text set.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -44,6 +47,7 @@ public abstract class ServerTest {
         server.reset();
         System.setProperty("api.server", server.url());
         System.clearProperty("location.fix");
+        System.clearProperty(CaptureActivity.SETTING);
         MyApplication.myUser = new User();
         com.example.module.common.bean.User.getInstance().reset();
     }
@@ -83,8 +87,9 @@ public abstract class ServerTest {
         System.setProperty(CaptureActivity.SETTING, code);
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), opened.intent.getComponent().getClassName());
         Activity scanner = Robolectric.buildActivity(CaptureActivity.class, opened.intent).setup().get();
-        System.clearProperty(CaptureActivity.SETTING);
+        assertTrue(scanner.isFinishing());
         shadowOf(activity).receiveResult(opened.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 

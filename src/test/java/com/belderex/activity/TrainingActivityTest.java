@@ -15,25 +15,16 @@ import android.widget.TextView;
 import com.belderex.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.xys.libzxing.zxing.activity.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import testing.ServerTest;
 
 public class TrainingActivityTest extends ServerTest {
-
-    @After
-    public void clearSettings() {
-        System.clearProperty("location.fix");
-        System.clearProperty(CaptureActivity.SETTING);
-    }
 
     /** 课堂培训 for zhangsan, with a location fix. */
     static ListView openList() {
@@ -70,12 +61,9 @@ public class TrainingActivityTest extends ServerTest {
     /** Taps 签到 (or 签退) on the detail, scans the code and answers the server's dialog. */
     private static String scan(Intent detail, int button, String code) {
         DetailedActivity activity = Robolectric.buildActivity(DetailedActivity.class, detail).setup().get();
-        System.setProperty(CaptureActivity.SETTING, code);
         activity.findViewById(button).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scan(activity, code);
         String message = answerDialog(before, AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         return message;

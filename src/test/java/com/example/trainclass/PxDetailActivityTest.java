@@ -2,11 +2,9 @@ package com.example.trainclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -16,14 +14,11 @@ import android.widget.TextView;
 import com.example.trainclass.activity.PxDetailActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.xys.libzxing.zxing.activity.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,25 +42,13 @@ public class PxDetailActivityTest extends ServerTest {
         return server.data().getAsJsonObject("training").getAsJsonArray("signs");
     }
 
-    @After
-    public void clearSettings() {
-        System.clearProperty("location.fix");
-        System.clearProperty(CaptureActivity.SETTING);
-    }
-
     /** Taps 签到 and follows the location fix, the scanner and its answer back to the screen. */
     private static void signInScanning(PxDetailActivity activity, String code) {
         System.setProperty("location.fix", FIX);
-        System.setProperty(CaptureActivity.SETTING, code);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         activity.findViewById(R.id.scannerRat).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        assertTrue(scanner.isFinishing());
-        shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scan(activity, code);
     }
 
     @Test

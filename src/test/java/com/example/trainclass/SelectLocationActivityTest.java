@@ -20,7 +20,6 @@ import com.example.trainclass.activity.SelectLocationActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import testing.ServerTest;
 
 public class SelectLocationActivityTest extends ServerTest {
-
-    @After
-    public void clearSettings() {
-        System.clearProperty("location.fix");
-    }
 
     /** 选择签到地址 on class 1's detail, then the first fix on the map. */
     private SelectLocationActivity openFromDetail() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,13 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.trainclass.activity.SignDetailActivity;
-import com.xys.libzxing.zxing.activity.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,12 +24,6 @@ import java.util.Date;
 import testing.ServerTest;
 
 public class SignDetailActivityTest extends ServerTest {
-
-    @After
-    public void clearSettings() {
-        System.clearProperty("location.fix");
-        System.clearProperty(CaptureActivity.SETTING);
-    }
 
     private static RecyclerView recycler(View view) {
         if (view instanceof RecyclerView) {
@@ -60,14 +50,10 @@ public class SignDetailActivityTest extends ServerTest {
         waitUntil("page 2 and the end", () -> list.getAdapter().getItemCount() == 13);
 
         System.setProperty("location.fix", PxDetailActivityTest.FIX);
-        System.setProperty(CaptureActivity.SETTING, "https://training.example/sign?TrainingId=1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         activity.findViewById(R.id.scannerIV).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scan(activity, "https://training.example/sign?TrainingId=1");
         waitUntil("signed", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 
         SignDetailActivity again = Robolectric.buildActivity(SignDetailActivity.class, intent).setup().get();

@@ -57,8 +57,8 @@ public final class StubServer {
     private static StubServer shared;
 
     private final HttpServer http;
-    private final Map<String, Handler> apis = new HashMap<>();
-    private final Map<String, Handler> methods = new HashMap<>();
+    private final Map<String, Handler> apis = new ConcurrentHashMap<>();
+    private final Map<String, Handler> methods = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Area> areas = areas();
     private JsonObject data;
@@ -67,9 +67,6 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
-        for (Area area : areas) {
-            area.register(this);
-        }
         reset();
         http.start();
     }
@@ -103,12 +100,15 @@ public final class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Back to the data file's state: the data, the sessions and the stored files. */
+    /** Back to the data file's state: the data, the sessions, the stored files and the areas' calls. */
     public synchronized void reset() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         files.clear();
+        apis.clear();
+        methods.clear();
         for (Area area : areas) {
+            area.register(this);
             area.reset();
         }
     }

@@ -67,6 +67,11 @@ public class CourseListAcitivity extends BaseActivity{
 	private ChannelListAdapter channelListAdapter=null;
 	private String Channel_name="";
 	/**
+	 * Channel of the courses shown: "" for all until the user picks one, so that pulls and resumes
+	 * reload that channel.
+	 */
+	private String CurrentChannel_id="";
+	/**
 	 * Built only when the channel list arrives, and stays null if that fetch returns nothing.
 	 */
 	TreeData tree=null;
@@ -137,9 +142,9 @@ public class CourseListAcitivity extends BaseActivity{
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Do work to refresh the list here.
-				mCourseInfoList.clear();
+				mCourseInfoList=new ArrayList<CourseInfo>();
 				pageIndex=0;
-				new GetDataTask().execute(""+"");
+				new GetDataTask().execute(CurrentChannel_id);
 			}
 
 			@Override
@@ -149,7 +154,7 @@ public class CourseListAcitivity extends BaseActivity{
 
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				new GetDataTask().execute(""+"");
+				new GetDataTask().execute(CurrentChannel_id);
 			}
 
 		});
@@ -231,16 +236,17 @@ public class CourseListAcitivity extends BaseActivity{
 					offse=0;
 					AnimUtils.setLayoutX(frameLayout, offse);
 					AnimUtils.anim(frameLayout,AnimUtils.getWidth(CourseListAcitivity.this),0);
+					CurrentChannel_id=channelListItemInfo.getId()+"";
 					// Picking a different channel also empties the adapter at once, so the old
 					// channel's courses are gone while the new page loads.
 					if(Channel_name.equals(channelListItemInfo.getText())){
-						mCourseInfoList.clear();
+						mCourseInfoList=new ArrayList<CourseInfo>();
 						pageIndex=0;
 	
 						new GetDataTask().execute((channelListItemInfo.getId())+"");
 					}else{
 						Channel_name=channelListItemInfo.getText();
-						mCourseInfoList.clear();
+						mCourseInfoList=new ArrayList<CourseInfo>();
 						pageIndex=0;
 						mAdapter.setData(new ArrayList<CourseInfo>());
 						new GetDataTask().execute((channelListItemInfo.getId())+"");
@@ -271,9 +277,9 @@ public class CourseListAcitivity extends BaseActivity{
 		super.onResume();
 		//如果网络通则刷新课程列表
 		if(NetworkStatus.getNetWorkStatus(this)>0){
-			mCourseInfoList.clear();
+			mCourseInfoList=new ArrayList<CourseInfo>();
 			pageIndex=0;
-			new GetDataTask().execute(""+"");
+			new GetDataTask().execute(CurrentChannel_id);
 		}else{
 			// No fetch runs while offline, so the loading dialog has to be closed here or it would
 			// stay up.
@@ -314,17 +320,24 @@ public class CourseListAcitivity extends BaseActivity{
 
 	private class GetDataTask extends AsyncTask<String, Void, String[]> {
 		List<CourseInfo> getCourseInfoList=null;
+		// Ten items per page. pageIndex is advanced when the task is made, on the main thread, so
+		// the first task after a reset requests page 1. A reset puts a new list in place, so a task
+		// made before it knows its page is stale.
+		int page=++pageIndex;
+		List<CourseInfo> list=mCourseInfoList;
 		@Override
 		protected String[] doInBackground(String... params) {
-			// Ten items per page. pageIndex is advanced here, so the first run after a reset
-			// requests page 1. params[0] is passed on as the channel id string.
-			getCourseInfoList=new GetCourseInfoList(params[0],10,++pageIndex,"",MyApplication.myUser.getUserID()).connect();
+			// params[0] is passed on as the channel id string.
+			getCourseInfoList=new GetCourseInfoList(params[0],10,page,"",MyApplication.myUser.getUserID()).connect();
 			return null;
 		
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			if(list!=mCourseInfoList){
+				return;
+			}
 			if(progressDialog!=null){
 				progressDialog.dismiss();
 			}
@@ -502,8 +515,8 @@ public class CourseListAcitivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(UpdateUserCourseInfo result) {
 			super.onPostExecute(result);
-			// 1 means the course was added. Any other value shows a failure toast.
-			if(result.result==1){
+			// 1 means the course was added. Any other value, or no answer, shows a failure toast.
+			if(result!=null && result.result==1){
 				Intent intent=new Intent(CourseListAcitivity.this, PlayVideoActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("info", info);

@@ -159,9 +159,9 @@ public class CourseListAcitivity_zk extends BaseActivity {
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
 
-						// Clear the list and reset the page before starting the task, or the first
-						// page would be added after old rows with the wrong page number.
-						mCourseInfoList.clear();
+						// Put a new list in place and reset the page before starting the task, or the
+						// first page would be added after old rows with the wrong page number.
+						mCourseInfoList = new ArrayList<CourseInfo>();
 						pageIndex = 0;
 						new GetDataTask().execute(CurrentChannel_id);
 					}
@@ -285,7 +285,7 @@ public class CourseListAcitivity_zk extends BaseActivity {
 							// visible until the new page arrives.
 							if (Channel_name.equals(channelListItemInfo
 									.getText())) {
-								mCourseInfoList.clear();
+								mCourseInfoList = new ArrayList<CourseInfo>();
 								pageIndex = 0;
 								new GetDataTask().execute(channelListItemInfo
 										.getId() + "");
@@ -294,7 +294,7 @@ public class CourseListAcitivity_zk extends BaseActivity {
 								titie.setText(channelListItemInfo.getText());
 							} else {
 								Channel_name = channelListItemInfo.getText();
-								mCourseInfoList.clear();
+								mCourseInfoList = new ArrayList<CourseInfo>();
 								pageIndex = 0;
 								// A different channel empties the adapter first, so the old
 								// channel's courses are not shown while the new ones load.
@@ -327,7 +327,7 @@ public class CourseListAcitivity_zk extends BaseActivity {
 		// This also runs right after onCreate, so the first course load happens here. Without a
 		// network the loading dialog is dismissed here instead of by GetDataTask.
 		if(NetworkStatus.getNetWorkStatus(this)>0){
-			mCourseInfoList.clear();
+			mCourseInfoList = new ArrayList<CourseInfo>();
 			pageIndex = 0;
 			new GetDataTask().execute(CurrentChannel_id);
 		}else{
@@ -365,18 +365,24 @@ public class CourseListAcitivity_zk extends BaseActivity {
 	 */
 	private class GetDataTask extends AsyncTask<String, Void, String[]> {
 		List<CourseInfo> getCourseInfoList = null;
+		// pageIndex goes up as each task is made, on the main thread, so a reset to 0 asks for
+		// page 1 first, then 2, 3 on each pull-up, 10 items per page. A reset puts a new list in
+		// place, so a task made before it knows its page is stale.
+		int page = ++pageIndex;
+		List<CourseInfo> list = mCourseInfoList;
 
 		@Override
 		protected String[] doInBackground(String... psr) {
-			// pageIndex goes up before each request, so a reset to 0 asks for page 1 first, then
-			// 2, 3 on each pull-up, 10 items per page.
 			getCourseInfoList = new GetCourseInfoList(psr[0], 10,
-					++pageIndex, "",MyApplication.myUser.getUserID()).connect();
+					page, "",MyApplication.myUser.getUserID()).connect();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			if (list != mCourseInfoList) {
+				return;
+			}
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
@@ -422,8 +428,9 @@ public class CourseListAcitivity_zk extends BaseActivity {
 		@Override
 		protected void onPostExecute(UpdateUserCourseInfo result) {
 			super.onPostExecute(result);
-			// Only result 1 opens the video player. Any other value shows the failure toast.
-			if (result.result == 1) {
+			// Only result 1 opens the video player. Any other value, or no answer, shows the
+			// failure toast.
+			if (result != null && result.result == 1) {
 				Intent intent = new Intent();
 				intent.setClass(CourseListAcitivity_zk.this,
 						PlayVideoActivity.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
 
 public class CourseCentreTest extends OldCourseTest {
 
@@ -32,19 +36,61 @@ public class CourseCentreTest extends OldCourseTest {
         waitUntil("channel 68", () -> titles(list).size() == 3);
         assertEquals(Arrays.asList("马克思主义基本原理", "中国特色社会主义理论", "新时代党的建设"), titles(list));
 
+        pickChannel(centre, "精品微课");
+        waitUntil("channel 82", () -> titles(list).size() == 3 && titles(list).get(0).equals("微课：公文写作"));
+        assertEquals("精品微课", ((TextView) centre.findViewById(R.id.titie)).getText().toString());
+    }
+
+    /** Opens the channel tree and taps the channel with this name. */
+    private static void pickChannel(Activity centre, String name) {
         ListView tree = centre.findViewById(R.id.channelList);
         waitUntil("channel tree", () -> tree.getAdapter() != null);
         centre.findViewById(R.id.icon_classify).performClick();
         int leaf = -1;
         for (int i = 0; i < tree.getAdapter().getCount(); i++) {
             TextView text = tree.getAdapter().getView(i, null, tree).findViewById(R.id.text);
-            if (text.getText().toString().equals("精品微课")) {
+            if (text.getText().toString().equals(name)) {
                 leaf = i;
             }
         }
         tree.performItemClick(null, leaf, leaf);
-        waitUntil("channel 82", () -> titles(list).size() == 3 && titles(list).get(0).equals("微课：公文写作"));
-        assertEquals("精品微课", ((TextView) centre.findViewById(R.id.titie)).getText().toString());
+    }
+
+    @Test
+    public void aPickedChannelStaysThroughPullsAndLoadsStartedBeforeIt() {
+        signIn();
+        List<String> micro = Arrays.asList("微课：公文写作", "微课：演讲技巧", "微课：时间管理");
+        CourseListAcitivity first = Robolectric.buildActivity(CourseListAcitivity.class).setup().get();
+        PullToRefreshListView all = first.findViewById(R.id.pull_to_refresh_listview);
+        waitUntil("all courses", () -> titles(all).size() == 9);
+        pickChannel(first, "精品微课");
+        waitUntil("channel 82", () -> titles(all).equals(micro));
+        List<Runnable> tasks = holdTasks();
+        pull(all, 300);
+        runTasks(tasks);
+        assertEquals(micro, titles(all));
+
+        // Channel 68's first page is still on its way when channel 82 is picked.
+        CourseListAcitivity_zk centre = Robolectric.buildActivity(CourseListAcitivity_zk.class).setup().get();
+        tasks.remove(0).run();
+        pickChannel(centre, "精品微课");
+        runTasks(tasks);
+        assertEquals(micro, titles(centre.findViewById(R.id.pull_to_refresh_listview)));
+    }
+
+    @Test
+    public void aFailedEnrolmentIsShown() {
+        signIn();
+        server.method("UpdateUserCourse", req -> StubServer.Resp.text(500, "down"));
+        for (Class<? extends Activity> type : Arrays.asList(CourseListAcitivity.class, CourseListAcitivity_zk.class)) {
+            ShadowToast.reset();
+            Activity centre = Robolectric.buildActivity(type).setup().get();
+            PullToRefreshListView list = centre.findViewById(R.id.pull_to_refresh_listview);
+            waitUntil("courses", () -> titles(list).contains("新时代党的建设"));
+            tapCourse(list, "新时代党的建设");
+            waitUntil("failure", () -> "选课失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(centre).peekNextStartedActivity());
+        }
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.belderex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +38,22 @@ abstract class OldCourseTest extends ServerTest {
         }
         ListView rows = list.getRefreshableView();
         rows.performItemClick(null, i + 1, i + 1);
+    }
+
+    /** From now on the app's AsyncTasks wait here until the test runs them (reset after each test). */
+    static List<Runnable> holdTasks() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        return tasks;
+    }
+
+    /** Runs the held tasks in turn, each with its result on the main thread. */
+    static void runTasks(List<Runnable> tasks) {
+        ShadowLooper.idleMainLooper();
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Drags a finger down (dy > 0) or up (dy < 0) over the list and lets go. */

@@ -78,11 +78,13 @@ public class DownNodeActivity extends BaseActivity implements View.OnClickListen
 
     private void initdata() {
         downList = downCourseIndoDao.findCourseInfoList(downCourseInfo.getCourse_Name());
-        // When the list is empty, no new adapter is created and the previous one (null the first
-        // time) is set on the list view and on DownManager.
+        // When the list is empty, no adapter is made and null is set on the list view and on
+        // DownManager.
         if (downList != null && downList.size() > 0) {
             downnodeAdapter = new DownNodeAdapter(DownNodeActivity.this, downCourseInfo, downList);
             Log.e("downNodeactivity", downList.size() + "--MAP长度:");
+        } else {
+            downnodeAdapter = null;
         }
         downNodeListview.setAdapter(downnodeAdapter);
         DownManager.getInstance().setAdapter(downnodeAdapter);

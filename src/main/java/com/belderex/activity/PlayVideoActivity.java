@@ -542,7 +542,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 
         } else if (info.getCourseType().equals("jyzxnews")) {
             // Offline: use the node list stored with the course
-            if (NetworkStatus.getNetWorkStatus(PlayVideoActivity.this) < 0) {
+            if (NetworkStatus.getNetWorkStatus(PlayVideoActivity.this) <= 0) {
                 nodeList = info.getNodeList();
                 infoTotal.setNodeList(nodeList);
                 nodeItemAdapter.setData(nodeList);
@@ -579,7 +579,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 
             // An empty last location resumes from 0. Otherwise it is in seconds, so "75" becomes
             // 75000 ms.
-            if ((courseInfos.get(0)).getLastLocation().equals("") || TextUtils.isEmpty((courseInfos.get(0)).getLastLocation())) {
+            if (TextUtils.isEmpty((courseInfos.get(0)).getLastLocation()) || (courseInfos.get(0)).getLastLocation().equals("")) {
                 lastLocation = 0;
             } else {
                 lastLocation = Integer.parseInt((courseInfos.get(0)).getLastLocation()) * 1000;

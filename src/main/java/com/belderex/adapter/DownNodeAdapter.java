@@ -111,6 +111,7 @@ public class DownNodeAdapter extends BaseAdapter {
             holder.progress.setProgress(0);
             holder.jd.setText("0%");
             holder.button.setText("暂停");
+            holder.button.setEnabled(true);
         }
         String extensionname = Filehelper.getInstance().getExtensionName(downFile.getDownloadUrl());
         // For example, sdPath "/a", courseName "c" and an extension of "mp4" give "/a/c.mp4". A

@@ -47,7 +47,7 @@ public class PlayVideoPresenter {
                         if (syncUserStudyData != null) {
                             userStudyInfoList = syncUserStudyData.getUserStudyInfoList();
                             if (userStudyInfoList != null) {
-                                if (userStudyInfoList.get(0).getNodeList() != null)
+                                if (!userStudyInfoList.isEmpty() && userStudyInfoList.get(0).getNodeList() != null)
                                     callBack.onNodeList(userStudyInfoList.get(0).getNodeList(), userStudyInfoList);
                                 else callBack.onNodeList(null, null);
                             }
@@ -56,6 +56,7 @@ public class PlayVideoPresenter {
 
                     @Override
                     public void onFailure(Call<SyncUserStudyData> call, Throwable t) {
+                        callBack.onNodeList(null, null);
                     }
                 });
             }catch (Exception e){e.printStackTrace();}

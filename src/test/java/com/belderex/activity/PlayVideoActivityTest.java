@@ -2,6 +2,7 @@ package com.belderex.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,16 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belderex.R;
 import com.belderex.application.MyApplication;
+import com.belderex.bean.CourseInfo;
 import com.belderex.bean.Node;
+import com.belderex.db.DownCourseIndoDao;
 import com.belderex.db.NodeProgressDao;
 import com.belderex.db.NstdcProgressDao;
+import com.belderex.downmanager.DownFileInfo;
 import com.belderex.http.GobalConstants;
 import com.belderex.http.UpdateLoginStatus;
 import com.belderex.view.VideoControlView;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -35,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -197,6 +203,49 @@ public class PlayVideoActivityTest extends OldCourseTest {
         fileRow.performClick();
         player(shadowOf(files).getNextStartedActivity()).setup();
         assertEquals(DataSource.toDataSource(file.getPath()), playing().getDataSource());
+    }
+
+    @Test
+    public void coursesWithoutStudyDataOpenWithoutCrashing() {
+        signIn();
+        Intent nodes = playerIntent("微课：演讲技巧");
+        server.method("SyncUserStudyData", req -> "{\"totalCount\":0,\"UserStudyInfoList\":[]}");
+        player(nodes).setup();
+        waitUntil("no nodes", () -> "无课程文件！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The course's record has no last location: it plays from the start.
+        Intent single = playerIntent("微课：时间管理");
+        server.method("getUserCourseInfo", req -> "{\"courseInfoList\":[{\"CourseNumber\":\"C8203\",\"CourseType\":\"nstdc\"}]}");
+        videos(server.url() + "//video/c8203.mp4");
+        List<Runnable> tasks = holdTasks();
+        PlayVideoActivity player = player(single).setup().get();
+        runTasks(tasks);
+        playing();
+        assertEquals(0, position(player) / 1000);
+    }
+
+    @Test
+    public void aNodeNotStartedCanBeStartedInARowThatShowedAFinishedOne() throws Exception {
+        CourseInfo course = new CourseInfo();
+        course.setCourse_Name("两节课");
+        ArrayList<DownFileInfo> files = new ArrayList<>();
+        for (String id : new String[]{"1", "2"}) {
+            Node node = new Gson().fromJson("{\"NodeID\":\"" + id + "\",\"Nodename\":\"第" + id + "节\"}", Node.class);
+            files.add(new DownFileInfo("两节课", node, "n.mp4"));
+        }
+        new DownCourseIndoDao(RuntimeEnvironment.getApplication()).insertDownCoureseInfo("zhangsan", "两节课", course, files);
+        File dir = new File(GobalConstants.URL.downrootPath, "两节课");
+        dir.mkdirs();
+        new File(dir, "1.mp4").createNewFile();
+        DownNodeActivity screen = Robolectric.buildActivity(DownNodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownNodeActivity.class).putExtra("CourseListInfo", course)).setup().get();
+        ListView list = screen.findViewById(R.id.downNode_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView button = row.findViewById(R.id.button);
+        assertFalse(button.isEnabled());
+        list.getAdapter().getView(1, row, list);
+        assertEquals("暂停", button.getText());
+        assertTrue(button.isEnabled());
     }
 
     @Test

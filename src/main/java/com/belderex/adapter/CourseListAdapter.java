@@ -37,8 +37,8 @@ public class CourseListAdapter extends BaseAdapter {
         mCinemaList.clear();
         if (list != null) {
             mCinemaList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void clearData() {

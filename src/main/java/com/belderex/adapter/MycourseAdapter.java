@@ -35,15 +35,14 @@ public class MycourseAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces all rows with a copy of data. A null list empties the rows but skips
-     * notifyDataSetChanged.
+     * Replaces all rows with a copy of data. A null list empties the rows.
      */
     public void setData(List<CourseInfo> data) {
         mCinemaList.clear();
         if (data != null) {
             mCinemaList.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void clearData() {

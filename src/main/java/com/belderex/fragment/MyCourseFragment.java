@@ -250,8 +250,8 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 
 	/**
 	 * Non-null results are appended, so pull-up pages accumulate. A null result keeps the current
-	 * rows. In both cases the adapter is reset and the refresh indicator is stopped, so the
-	 * indicator never stays spinning.
+	 * rows. In both cases the adapter is reset if the list's tab is the one shown, and the refresh
+	 * indicator is stopped, so the indicator never stays spinning.
 	 */
 	@Override
 	public void onUnFinishCourseList(List<CourseInfo> list) {
@@ -264,7 +264,8 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 
 			ToastUtil.showToast("暂无数据");
 		}
-		mAdapter.setData(unFinish_cinemaList);
+		if (!flag)
+			mAdapter.setData(unFinish_cinemaList);
 		pullToRefreshListView.onRefreshComplete();
 	}
 
@@ -278,7 +279,8 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 		} else {
 			ToastUtil.showToast("暂无数据");
 		}
-		mAdapter.setData(finish_cinemaList);
+		if (flag)
+			mAdapter.setData(finish_cinemaList);
 		pullToRefreshListView.onRefreshComplete();
 	}
 

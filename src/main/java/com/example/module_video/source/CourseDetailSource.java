@@ -49,9 +49,10 @@ public class CourseDetailSource implements VideoDetailInterface {
         builder.append(Constants.SignInfo.privateKey);
 
         builder.append("&"+Constants.SignInfo.appid);
-        // The timestamp is read again for the token string below, so the signed fields and the
-        // token fields come from two separate getSystemDateTime calls.
-        builder.append("&"+EncryptionUtils.getSystemDateTime());
+        // The timestamp is read once, so the signed fields and the token fields carry the same
+        // time.
+        String time = "" + EncryptionUtils.getSystemDateTime();
+        builder.append("&"+time);
         builder.append("&"+Constants.SignInfo.version);
         builder.append("&"+User.getInstance().getUserId());
         builder.append("&"+courseId);
@@ -65,7 +66,7 @@ public class CourseDetailSource implements VideoDetailInterface {
         StringBuilder builder2 = new StringBuilder();
         builder2.append(sign);
         builder2.append("&"+Constants.SignInfo.appid);
-        builder2.append("&"+EncryptionUtils.getSystemDateTime());
+        builder2.append("&"+time);
         builder2.append("&"+Constants.SignInfo.version);
         builder2.append("&"+User.getInstance().getUserId());
         builder2.append("&"+courseId);
@@ -130,14 +131,16 @@ public class CourseDetailSource implements VideoDetailInterface {
                             String result = info.getRetDetail();
                             JSONObject jsonObject = new JSONObject(result);
                             String type = jsonObject.optString("Type");
-                            // A "401" reply produces no callback, and neither does a Type of "1";
-                            // onUploaded(null) runs for every other Type.
+                            // A "401" reply produces no callback; a Type of "1" runs
+                            // onUploaded(null), and every other Type the failure callback.
                             if ("401".equals(type)) {
                                 // token无效
                             } else {
                                 String result1 = jsonObject.optString("Type");
-                                if (!"1".equals(result1)) {
+                                if ("1".equals(result1)) {
                                     callback.onUploaded(null);
+                                } else {
+                                    callback.onUploadedFailure(courseId, node, finalDate);
                                 }
                             }
                         }
@@ -422,8 +425,9 @@ public class CourseDetailSource implements VideoDetailInterface {
                         new Callback() {
                             @Override
                             public void onFailure(HttpInfo info) {
-                                // A network failure is only logged; the caller gets no callback.
+                                // A network failure is logged and reported as a failed delete.
                                 Log.e("deleteCommentIdRequest", info.getRetDetail());
+                                callback.onDeletecommentFailure("删除失败");
                             }
 
                             @Override

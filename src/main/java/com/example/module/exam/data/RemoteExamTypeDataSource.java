@@ -31,9 +31,9 @@ public class RemoteExamTypeDataSource implements ExamTypeDataSource {
                 String result = info.getRetDetail();
                 JSONObject obj = new JSONObject(result);
                 String type = obj.optString("Type");
-                // Only Type "401" is reported through onExamFailure. Every other Type falls
-                // through and is parsed as Data.List.
-                if("401".equals(type)){
+                // Only Type "1" is parsed as Data.List. Every other Type, 401 included, is
+                // reported through onExamFailure.
+                if(!"1".equals(type)){
                     callback.onExamFailure(type, obj.optString("Message"));
                     return;
                 }

@@ -54,7 +54,7 @@ public class GetCourseChannalDataSource implements GetCourseChannalSource {
                             // Only a null list from the parser is reported as an error. An empty
                             // list still reaches getDataSuccess.
                             if (beans == null) {
-                                callBack.getDataError(jsonObject.optString("暂无数据"));
+                                callBack.getDataError("暂无数据");
                             } else {
                                 callBack.getDataSuccess(beans);
                             }

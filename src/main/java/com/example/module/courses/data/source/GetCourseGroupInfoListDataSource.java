@@ -55,7 +55,7 @@ public class GetCourseGroupInfoListDataSource implements GetCourseGroupInfoListS
                             // A null parse result is reported as an error. An empty list is still
                             // delivered as success.
                             if (beans == null) {
-                                callBack.getDataError(jsonObject.optString("暂无数据"));
+                                callBack.getDataError("暂无数据");
                             } else {
                                 callBack.getDataSuccess(beans);
                             }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.trainclass.activity.PxActivity;
 import com.example.trainclass.activity.PxDetailActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,5 +66,21 @@ public class PxActivityTest extends ServerTest {
         assertEquals(PxDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("PXB_ID", -1));
         assertEquals("2", detail.getStringExtra("TrainingBaseTypeId"));
+    }
+
+    @Test
+    public void aPageThatFailedLoadsOnTheNextPull() {
+        signIn();
+        PxActivity activity = openList();
+        RecyclerView list = activity.findViewById(R.id.pxRv);
+        waitUntil("page 1", () -> list.getAdapter().getItemCount() == 11);
+        JsonObject training = server.data().getAsJsonObject("training");
+        JsonElement classes = training.remove("classes"); // the server fails page 2
+        scrollToEnd(list);
+        waitUntil("the pull-up footer again", () -> "上拉加载更多...".equals(((TextView) list.getChildAt(
+                list.getChildCount() - 1).findViewById(R.id.tvLoadText)).getText().toString()));
+        training.add("classes", classes);
+        scrollToEnd(list);
+        waitUntil("page 2", () -> list.getAdapter().getItemCount() == 13);
     }
 }

@@ -1,6 +1,7 @@
 package com.example.trainclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,6 +56,8 @@ public class SignDetailActivityTest extends ServerTest {
         activity.findViewById(R.id.scannerIV).performClick();
         scan(activity, "https://training.example/sign?TrainingId=1");
         waitUntil("signed", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The fix opens one scanner, not a second one beside it.
+        assertFalse(ShadowToast.showedToast("No route for path [/scan/CaptureActivity]"));
 
         SignDetailActivity again = Robolectric.buildActivity(SignDetailActivity.class, intent).setup().get();
         RecyclerView newList = recycler(again.findViewById(R.id.noticeErv));

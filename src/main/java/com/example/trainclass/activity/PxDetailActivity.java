@@ -317,7 +317,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         signBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button stays disabled until a success callback re-enables it, which prevents
+                // The button stays disabled until an answer re-enables it, which prevents
                 // repeated enrol or cancel requests. Both code 1 and code 2 send a cancel.
                 signBtn.setEnabled(false);
                 if (status == 0) { // 未报名
@@ -481,7 +481,8 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
     @Override
     public void onError(int code, String message) {
         // A 401 is handled through the shared dialog helper. Every other error is shown as a short
-        // toast with the server message.
+        // toast with the server message. The sign button is enabled again for a retry.
+        signBtn.setEnabled(true);
         if (code == 401) {
             AlertDialogUtils.show401Dialog(alertDialog, this, true);
         } else {
@@ -500,7 +501,8 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
-        // Only the most recently created location client is destroyed here.
+        // Only the most recently created location client is held here; each tap destroyed the
+        // one before it.
         if (null != mLocationClient) {
             mLocationClient.onDestroy();
         }
@@ -535,7 +537,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
                     // it. A result ending "TrainingId=42" yields "42" and signs in only when this
                     // screen was opened with PXB_ID 42. Any trailing text after the id fails the
                     // match.
-                    String[] split = result.split("TrainingId=");
+                    String[] split = result.split("TrainingId=", -1);
                     String pxid = split[1];
 
                     Log.e("sx","PXB_ID==="+PXB_ID+"  address=="+address+"  latitude=="+latitude+"  longitude=="+longitude);
@@ -566,6 +568,9 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
         // The privacy consent calls are made before the client is built.
         AMapLocationClient.updatePrivacyShow(mContext, true, true);
         AMapLocationClient.updatePrivacyAgree(mContext, true);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         try {
             mLocationClient = new AMapLocationClient(getApplicationContext());
         } catch (Exception e) {

@@ -368,8 +368,9 @@ public class SelectLocationActivity extends Activity implements LocationSource
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the map's resources together with the activity.
+        // Releases the map's resources and the location client together with the activity.
         mapView.onDestroy();
+        deactivate();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
         scannerIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap starts a new location round, and a new client is built every time.
+                // Each tap starts a new location round, and a new client replaces the last one.
                 finishLocation = false;
                 initLocation();
             }
@@ -129,6 +129,9 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
         //初始化定位
         AMapLocationClient.updatePrivacyShow(mContext, true, true);
         AMapLocationClient.updatePrivacyAgree(mContext, true);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         try {
             mLocationClient = new AMapLocationClient(getApplicationContext());
         } catch (Exception e) {
@@ -261,13 +264,16 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
                     ToastUtils.showShortToast("解析二维码失败,请扫描正确的二维码");
                     return;
                 }
-                // A result_type of 1 means the code was read. The sign request then uses the
-                // position from the last fix, under the sign type "Other". A result_type of 0
-                // shows the parse error, and any other value is ignored.
+                // A result_type of 1 means the code was read. A code of this class (ending in
+                // TrainingId=<PXB_ID>) then sends the sign request with the position from the last
+                // fix, under the sign type "Other". A result_type of 0 shows the parse error, and
+                // any other value is ignored.
                 if (bundle.getInt("result_type") == 1) {
-                    bundle.getString("result_string");
-                    presenter.onSign(PXB_ID, "Other", longitude, latitude, address);
-
+                    if (String.valueOf(bundle.getString("result_string")).endsWith("TrainingId=" + PXB_ID)) {
+                        presenter.onSign(PXB_ID, "Other", longitude, latitude, address);
+                    } else {
+                        ToastUtils.showShortToast("培训班不匹配，签到失败");
+                    }
                 } else if (bundle.getInt("result_type") == 0) {
                     ToastUtils.showShortToast("解析二维码失败,请扫描正确的二维码");
                 }
@@ -304,9 +310,6 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
                     // address is read only in onActivityResult, which runs after this callback
                     // returns, so it is already set by then.
                     address = amapLocation.getAddress();//地址
-                    // This route also reports under REQUEST_SCAN_CODE, so its result goes through
-                    // the same handling.
-                    ARouter.getInstance().build("/scan/CaptureActivity").navigation((Activity) mContext, REQUEST_SCAN_CODE);
                 } else {
                     ToastUtils.showShortToast("定位失败,请重新扫描二维码");
                 }
@@ -322,7 +325,7 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
             alertDialog.dismiss();
         }
         if (mLocationClient != null) {
-            // Releases the SDK client. Only the client from the latest tap is held here.
+            // Releases the SDK client. Each tap released the one before it.
             mLocationClient.onDestroy();
         }
     }

@@ -64,12 +64,13 @@ public class NewSignInfoAdapter extends RecyclerArrayAdapter<SignData> {
             super.setData(data);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
             try {
-                // Reformats to "yyyy.MM.dd" and drops the time. On a parse failure the date view
-                // is left as it was for this row.
+                // Reformats to "yyyy.MM.dd" and drops the time. On a parse failure the record's
+                // date text is shown as it came.
                 Date dateTime = getDateWithDateString(data.getSignInDate());
                 signDetailTimeTv.setText(sdf.format(dateTime));
             } catch (ParseException e) {
                 e.printStackTrace();
+                signDetailTimeTv.setText(data.getSignInDate());
             }
             // Only the exact text "false" counts as not signed, and any other flag shows as
             // signed.

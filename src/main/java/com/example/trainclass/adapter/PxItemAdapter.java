@@ -110,7 +110,8 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemViewHolder.pxAddressTv.setText("培训地点: " + pxbInfo.getAddress());
             itemViewHolder.pxNameTv.setText(pxbInfo.getName() + " (" + pxbInfo.getUserCount() + "人报名)");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-            // A failure on any of the four dates skips both time lines for this row.
+            // A failure on any of the four dates shows both time lines with the dates' text as it
+            // came.
             try {
                 Date dateStartTime = getDateWithDateString(pxbInfo.getStartDate());
                 Date dateEndTime = getDateWithDateString(pxbInfo.getEndDate());
@@ -120,6 +121,8 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemViewHolder.signTimeTv.setText("报名时间: " + "截止到" + sdf.format(signEndTime));
             } catch (ParseException e) {
                 e.printStackTrace();
+                itemViewHolder.pxTimeTv.setText("培训时间: " + pxbInfo.getStartDate() + " - " + pxbInfo.getEndDate());
+                itemViewHolder.signTimeTv.setText("报名时间: " + "截止到" + pxbInfo.getSignEndDate());
             }
             //UnJoin 未报名 Join 已报名   Checking
             itemViewHolder.pxStatuTv.setVisibility(View.GONE);

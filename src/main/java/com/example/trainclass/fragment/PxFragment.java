@@ -152,8 +152,8 @@ public class PxFragment extends Fragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == pxItemAdapter.getItemCount() && lastDy > 5) {
                     // 1: 正在加载状态
                     pxItemAdapter.changeMoreStatus(1);
-                    // The page counter advances before the response arrives and stays advanced if
-                    // the request fails.
+                    // The page counter advances before the response arrives; a failed request
+                    // moves it back.
                     currentPage++;
                     getPxList(currentPage, joinStatus, typeId, null);
                 }
@@ -233,6 +233,11 @@ public class PxFragment extends Fragment {
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
                                 Log.e("getPxList",info.getRetDetail());
+                                // A failed later page is asked for again on the next pull up.
+                                if (page > 1) {
+                                    currentPage = page - 1;
+                                    pxItemAdapter.changeMoreStatus(0);
+                                }
                                 // A failed request still refreshes the empty-state view from
                                 // whatever rows the adapter already holds.
                                 setEmptyNoData(pxRv, noDataIv, pxItemAdapter.getItemCount() - 1);

@@ -452,9 +452,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
                         try {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), imageUri);
                             String pathImage = saveImage("crop", bitmap);
-                            changeUserAvatarPresenter.uploadUserPhoto(new File(pathImage), "ImageUser");
+                            if (pathImage == null) {
+                                ToastUtils.showShortToast("头像修改失败");
+                            } else {
+                                changeUserAvatarPresenter.uploadUserPhoto(new File(pathImage), "ImageUser");
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.showShortToast("头像修改失败");
                         }
                     }
                 }

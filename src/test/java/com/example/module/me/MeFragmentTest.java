@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -165,6 +166,15 @@ public class MeFragmentTest extends ServerTest {
         ImageView avatar = me(main).findViewById(R.id.myAvatarIv);
         // Loaded from the stand-in server, though the URL names the real host.
         waitUntil("avatar shown", () -> avatar.getDrawable() instanceof GlideDrawable);
+    }
+
+    @Test
+    public void aCropThatCannotBeSavedSaysSo() throws Exception {
+        MainActivity main = meTab();
+        // A folder in the place of the file that the cropped picture is written to.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "crop.jpg").mkdirs());
+        pickAndCrop(main);
+        assertEquals("头像修改失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The user as saved in the preferences. */

@@ -893,6 +893,9 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
         super.onDestroyView();
         mActive = false;
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     /**
@@ -1100,6 +1103,9 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
         // constructed, because the constructor refuses to build a client without it.
         AMapLocationClient.updatePrivacyShow(getActivity(),true,true);
         AMapLocationClient.updatePrivacyAgree(getActivity(),true);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         try {
             // The constructor declares a checked exception; on failure only the stack trace is
             // printed.
@@ -1107,8 +1113,8 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Each sign-in tap builds a new client and listener; the option below asks for a single
-        // fix.
+        // Each sign-in tap builds a new client and listener in place of the last one; the option
+        // below asks for a single fix.
         mAMapLocationListener = new MyAMapLocationListener();
         //设置定位监听
         mLocationClient.setLocationListener(mAMapLocationListener);

@@ -121,6 +121,10 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
 
     @Override
     public void showSpecialListFail(int Type, String Message) {
+        // A failed later page is asked for again by the next load-more.
+        if (page > 1) {
+            page--;
+        }
         specialErv.showError();
         ToastUtils.showShortToast(Message);
 
@@ -128,6 +132,9 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
 
     @Override
     public void showSpecialListError(String errorMsg) {
+        if (page > 1) {
+            page--;
+        }
         specialErv.showError();
         ToastUtils.showShortToast(errorMsg);
     }
@@ -162,7 +169,7 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
     @Override
     public void onLoadMore() {
         // The counter moves up before the request goes out, so the reply for page 2 is appended
-        // after page 1.
+        // after page 1; a failure moves it back.
         page++;
         presenter.getSpecialListRequest(page + "", ParentCode);
     }

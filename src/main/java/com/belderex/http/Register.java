@@ -14,13 +14,36 @@ import java.lang.reflect.Type;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
 
 public class Register extends HttpAppInterface{
 
 	public Register(String UserID, String name, String phone, String id,String email) {
 		super(null);
-		url=url+"?method=Register&UserID="+UserID+"&UserName="+name+"&UserSex="+0+"&UserMobile="+phone+"&UserDepart=1&UserPwd=888888&UserIdCard="+id+"&UserEmail="+email+"&UserGroupID=111&UserZhiWu=5&UserDegree=00&UserBrith=2023-09-21&UserAddr=11&ZipCode=&PhoneNo=1&Province=&City=&City1=&Type=update";
+		// A form, so that each value is encoded and the password stays out of the URL and the log
+		lNameValuePairs.add(new BasicNameValuePair("method", GobalConstants.Method.Register));
+		lNameValuePairs.add(new BasicNameValuePair("UserID", UserID));
+		lNameValuePairs.add(new BasicNameValuePair("UserName", name));
+		lNameValuePairs.add(new BasicNameValuePair("UserSex", "0"));
+		lNameValuePairs.add(new BasicNameValuePair("UserMobile", phone));
+		lNameValuePairs.add(new BasicNameValuePair("UserDepart", "1"));
+		lNameValuePairs.add(new BasicNameValuePair("UserPwd", "888888"));
+		lNameValuePairs.add(new BasicNameValuePair("UserIdCard", id));
+		lNameValuePairs.add(new BasicNameValuePair("UserEmail", email));
+		lNameValuePairs.add(new BasicNameValuePair("UserGroupID", "111"));
+		lNameValuePairs.add(new BasicNameValuePair("UserZhiWu", "5"));
+		lNameValuePairs.add(new BasicNameValuePair("UserDegree", "00"));
+		lNameValuePairs.add(new BasicNameValuePair("UserBrith", "2023-09-21"));
+		lNameValuePairs.add(new BasicNameValuePair("UserAddr", "11"));
+		lNameValuePairs.add(new BasicNameValuePair("ZipCode", ""));
+		lNameValuePairs.add(new BasicNameValuePair("PhoneNo", "1"));
+		lNameValuePairs.add(new BasicNameValuePair("Province", ""));
+		lNameValuePairs.add(new BasicNameValuePair("City", ""));
+		lNameValuePairs.add(new BasicNameValuePair("City1", ""));
+		lNameValuePairs.add(new BasicNameValuePair("Type", "update"));
 		Log.i("ValidateUser",url);
 	}
 	
@@ -30,6 +53,7 @@ public class Register extends HttpAppInterface{
 		RegisterResultBean data = null;
 		try {	
 			HttpPost lHttpPost = new HttpPost(url);
+			lHttpPost.setEntity(new UrlEncodedFormEntity(lNameValuePairs, HTTP.UTF_8));
 			HttpResponse response = lClient.execute(lHttpPost);
 			saveStatusCode(response.getStatusLine().getStatusCode(),url);
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {

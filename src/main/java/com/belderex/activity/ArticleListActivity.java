@@ -40,6 +40,8 @@ public class ArticleListActivity extends BaseActivity {
 	 * asking the server.
 	 */
 	private int pageIndex = 0;
+	/** The latest fetch, cancelled by a pull-down so that its page is not added to the reloaded list. */
+	private AsyncTask<Void, Void, String[]> task;
 	private Intent intent;
 
 	@Override
@@ -86,10 +88,12 @@ public class ArticleListActivity extends BaseActivity {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Do work to refresh the list here.
 				mArticleInfoList.clear();
+				mAdapter.notifyDataSetChanged();
 				// Pull-down restarts paging. Clearing the list and resetting to 0 makes the next
 				// fetch request page 1.
 				pageIndex = 0;
-				new GetDataTask().execute();
+				task.cancel(false);
+				task = new GetDataTask().execute();
 			}
 
 			@Override
@@ -104,7 +108,7 @@ public class ArticleListActivity extends BaseActivity {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Pull-up keeps the loaded rows and asks for the next page, which is appended to
 				// them.
-				new GetDataTask().execute();
+				task = new GetDataTask().execute();
 			}
 
 		});
@@ -129,7 +133,7 @@ public class ArticleListActivity extends BaseActivity {
 		});
 		
 		
-		new GetDataTask().execute();
+		task = new GetDataTask().execute();
 	}
 	
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
@@ -146,13 +150,14 @@ public class ArticleListActivity extends BaseActivity {
 			if(progressDialog!=null){
 				progressDialog.dismiss();
 			}
-			// A null result means no data came back. The list stays as it was and only a toast is
-			// shown.
+			// A null result means no data came back. The list stays as it was, a toast is shown and
+			// the next pull-up asks for the same page again.
 			if(articleInfoList!=null)
 			{
 				mArticleInfoList.addAll(articleInfoList);
 				mAdapter.notifyDataSetChanged();
 			} else {
+				pageIndex--;
 				Toast.makeText(ArticleListActivity.this, R.string.No_Refresh, Toast.LENGTH_SHORT).show();
 			}
 

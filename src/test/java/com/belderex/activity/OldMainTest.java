@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
 import testing.ServerTest;
 
 /** The old main screen as login opens it, its two tabs and the screens its icons open. */
@@ -115,6 +116,25 @@ public class OldMainTest extends ServerTest {
         WebView web = page.findViewById(R.id.h5_webview);
         assertEquals(server.url() + "/Article/Show/2401.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(server.file("/Article/Show/2401.html"));
+    }
+
+    @Test
+    public void pullDownReloadsTheArticlesAndAFailedPageIsAskedForAgain() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.news).performClick();
+        PullToRefreshListView list = follow(main, ArticleListActivity.class).findViewById(R.id.pull_to_refresh_listview);
+        waitUntil("page 1", () -> rows(list, R.id.title_tv).size() == 10);
+        OldCourseTest.pull(list, 300);
+        ListView rows = list.getRefreshableView();
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom() + 1); // a frame while it loads
+        waitUntil("page 1 again", () -> rows(list, R.id.title_tv).size() == 10);
+
+        server.method("getArticleInfoList", req -> StubServer.Resp.text(500, "down"));
+        pullUp(list);
+        waitUntil("the failure", () -> "没有可供刷新的内容了".equals(ShadowToast.getTextOfLatestToast()));
+        server.reset();
+        pullUp(list);
+        waitUntil("page 2", () -> rows(list, R.id.title_tv).size() == 12);
     }
 
     @Test

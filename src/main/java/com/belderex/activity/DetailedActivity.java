@@ -85,8 +85,8 @@ public class DetailedActivity extends Activity {
         classDetailGroupTv = (TextView) findViewById(R.id.classDetailGroupTv);
 
 
-        // Without CLASS_INFO the text fields stay at their layout defaults, but the click handlers
-        // are still attached.
+        // Without CLASS_INFO the text fields stay at their layout defaults and the location picker,
+        // which needs the class ID, is hidden; the other click handlers are still attached.
         if (trainClassInfo != null) {
             // 培训班名称
             classDetailNameTv.setText(trainClassInfo.getTc_Name());
@@ -110,6 +110,8 @@ public class DetailedActivity extends Activity {
             if (!trainClassInfo.getAllowQRCode().equals("true")){
                 selectLocationLat.setVisibility(View.GONE);
             }
+        } else {
+            selectLocationLat.setVisibility(View.GONE);
         }
 
         selectLocationLat.setOnClickListener(new View.OnClickListener() {
@@ -196,9 +198,12 @@ public class DetailedActivity extends Activity {
 
     /**
      * Confirming the dialog closes this screen, so every sign attempt that reaches the server ends
-     * the detail page.
+     * the detail page. An answer that arrives after the screen has closed shows nothing.
      */
     private void LocationAlertDialog(String result) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(DetailedActivity.this);
         builder.setMessage(result);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

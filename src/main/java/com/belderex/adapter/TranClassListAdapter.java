@@ -11,9 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.belderex.R;
 import com.belderex.activity.DetailedActivity;
 import com.belderex.bean.TrainClassInfo;
+import com.belderex.utils.GsonFactory;
 import com.belderex.utils.ToastUtil;
 
 import java.text.ParseException;
@@ -111,8 +113,8 @@ public class TranClassListAdapter extends BaseAdapter {
         // Display form keeps only the day, so the time of day is dropped.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
         Date startTime;
-        // Both dates must parse. If either fails, the time text and the shared fields are left
-        // unchanged.
+        // Both dates must parse. If either fails, the row shows and sends its times as they
+        // stand.
         try {
             startTime = getDateWithDateString(trainClassInfo.getTc_StartTime());
             Date endTime = getDateWithDateString(trainClassInfo.getTc_EndTime());
@@ -121,6 +123,9 @@ public class TranClassListAdapter extends BaseAdapter {
             viewHolder.trainTimeTv.setText(sdf.format(startTime) + " - " + sdf.format(endTime));
         } catch (ParseException e1) {
             e1.printStackTrace();
+            finalStartTime = trainClassInfo.getTc_StartTime();
+            finalEndTime = trainClassInfo.getTc_EndTime();
+            viewHolder.trainTimeTv.setText(finalStartTime + " - " + finalEndTime);
         }
         // The fields are shared by all rows, so keep this row's dates for its click
         final String rowStartTime = finalStartTime;
@@ -145,13 +150,15 @@ public class TranClassListAdapter extends BaseAdapter {
                 // The coordinates are read when the tap happens, not when the row is bound.
                 if (longitude != 0 && latitude != 0) {
                     Intent intent = new Intent(context, DetailedActivity.class);
-                    // Overwrites the item's times with the yyyy.MM.dd form before it is sent as
-                    // CLASS_INFO.
-                    trainClassInfo.setTc_StartTime(rowStartTime);
-                    trainClassInfo.setTc_EndTime(rowEndTime);
+                    // A copy with the yyyy.MM.dd times is sent as CLASS_INFO; the list's item keeps
+                    // its own times for the next bind.
+                    Gson gson = GsonFactory.getGsonInstance();
+                    TrainClassInfo classInfo = gson.fromJson(gson.toJson(trainClassInfo), TrainClassInfo.class);
+                    classInfo.setTc_StartTime(rowStartTime);
+                    classInfo.setTc_EndTime(rowEndTime);
                     intent.putExtra("longitude", longitude);
                     intent.putExtra("latitude", latitude);
-                    intent.putExtra("CLASS_INFO", trainClassInfo);
+                    intent.putExtra("CLASS_INFO", classInfo);
                     context.startActivity(intent);
                 } else {
                     ToastUtil.showToast("定位出错");

@@ -1,6 +1,7 @@
 package com.belderex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belderex.R;
+import com.belderex.http.retrofit.AppClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,5 +114,31 @@ public class TrainingActivityTest extends ServerTest {
         int before = signs().size();
         assertEquals("您未报名该培训班,签到失败", scan(detail, R.id.signInLat, "TC-2-A91C"));
         assertEquals(before, signs().size());
+    }
+
+    @Test
+    public void aRowShowsAndSendsItsOwnDatesAfterATapAndInAnotherForm() {
+        JsonObject second = server.data().getAsJsonObject("oldTraining").getAsJsonArray("classes").get(1).getAsJsonObject();
+        second.addProperty("Tc_StartTime", "2024-06-03");
+        second.addProperty("Tc_EndTime", "2024-06-05");
+        ListView list = openList();
+        tap(list, 0);
+        assertEquals("2024.05.06 - 2024.05.10", text(list.getAdapter().getView(0, null, list), R.id.trainTimeTv));
+        assertEquals("2024-06-03 - 2024-06-05", text(list.getAdapter().getView(1, null, list), R.id.trainTimeTv));
+        DetailedActivity detail = Robolectric.buildActivity(DetailedActivity.class, tap(list, 1)).setup().get();
+        assertEquals("2024-06-05", text(detail.getWindow().getDecorView(), R.id.classDetailEndTimeTv));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterBackShowsNoDialog() {
+        DetailedActivity detail = Robolectric.buildActivity(DetailedActivity.class, tap(openList(), 0)).setup().get();
+        detail.findViewById(R.id.signInLat).performClick();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        scan(detail, "TC-1-7D3F");
+        detail.onBackPressed();
+        Dispatcher calls = ((OkHttpClient) AppClient.retrofit().callFactory()).dispatcher();
+        waitUntil("the answer", () -> calls.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -178,6 +178,12 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
             @Override
             public void afterTextChanged(Editable s) {
                 isCurrentLocation = false;
+                // A detail typed by the user has no coordinates until it is searched; the fix and
+                // the dragged marker put their own address here, which keeps theirs.
+                if (!s.toString().equals(custAddr)) {
+                    custLat = 0;
+                    custLon = 0;
+                }
             }
         });
 
@@ -354,6 +360,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        deactivate();
 
     }
 
@@ -574,7 +581,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // A null response is ignored. A body without "Result" throws JSONException, which is
-            // only logged.
+            // logged and shown as a failed sign-in.
             if (s != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -583,6 +590,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
                 } catch (JSONException e) {
                     Log.e("出异常", e.getLocalizedMessage());
                     e.printStackTrace();
+                    ToastUtil.showToast("签到失败");
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.ServerTest;
 
@@ -88,5 +90,20 @@ public class SelectLocationActivityTest extends ServerTest {
         assertEquals("杭州市西湖区教工路18号", sign.get("Address").getAsString());
         assertEquals(30.281005, sign.get("Latitude").getAsDouble(), 1e-9);
         assertEquals(120.140212, sign.get("Longitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void aTypedDetailIsSearchedBeforeItIsRecorded() {
+        SelectLocationActivity activity = open();
+        EditText detail = activity.findViewById(R.id.inputLocationEt);
+        detail.setText("文三路100号");
+        activity.findViewById(R.id.selectLocationBtn).performClick();
+        assertEquals("地址不正确,获取经纬度有误", ShadowToast.getTextOfLatestToast());
+
+        detail.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.selectLocationBtn).performClick();
+        assertEquals("签到成功", TrainingActivityTest.answerDialog(null, AlertDialog.BUTTON_POSITIVE));
+        assertEquals("浙江省杭州市西湖区文三路100号", lastSign().get("Address").getAsString());
     }
 }

@@ -122,6 +122,7 @@ public class SetPwdAcitivity extends BaseActivity {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						connection.disconnect();
 					}
 					if(sBuilder.toString().contains("修改成功")){
 						return 1;
@@ -129,6 +130,7 @@ public class SetPwdAcitivity extends BaseActivity {
 						return 0;
 					}
 				}
+				connection.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -150,6 +152,8 @@ public class SetPwdAcitivity extends BaseActivity {
 				if(result == 0){
 					Toast.makeText(SetPwdAcitivity.this, "修改失败",Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(SetPwdAcitivity.this, "修改失败,请检查网络连接",Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -77,6 +77,7 @@ public class PostUserInfo {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				Log.i("update", "-->上传成功") ;
 			}
+			client.getConnectionManager().shutdown();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -83,9 +83,10 @@ public class SelectLocationActivityTest extends ServerTest {
         View row = places.getAdapter().getView(0, null, places);
         assertEquals("杭州市西湖区教工路18号", ((TextView) row.findViewById(R.id.locationTv)).getText().toString());
         places.performItemClick(row, 0, 0);
-        TrainingActivityTest.answerDialog(null, AlertDialog.BUTTON_NEGATIVE);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-        assertEquals("签到成功", TrainingActivityTest.answerDialog(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE));
+        assertEquals("签到成功", TrainingActivityTest.answerDialog(confirm, AlertDialog.BUTTON_POSITIVE));
         JsonObject sign = lastSign();
         assertEquals("杭州市西湖区教工路18号", sign.get("Address").getAsString());
         assertEquals(30.281005, sign.get("Latitude").getAsDouble(), 1e-9);

@@ -183,9 +183,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			break;
 		// 课程中心
 		case R.id.coursecenter:
-			Intent intent2 = new Intent(getActivity(),
+			Intent courseCentreIntent = new Intent(getActivity(),
 					CourseListAcitivity_zk.class);
-			getActivity().startActivity(intent2);
+			getActivity().startActivity(courseCentreIntent);
 			break;
 		// 题库
 		case R.id.bookstore:
@@ -194,19 +194,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			break;
 		// 干教资讯
 		case R.id.news:
-			Intent intent6 = new Intent(getActivity(),
+			Intent newsIntent = new Intent(getActivity(),
 					ArticleListActivity.class);
-			intent6.putExtra("Channel_id", "24");
-			intent6.putExtra("title", "干教资讯");
-			getActivity().startActivity(intent6);
+			newsIntent.putExtra("Channel_id", "24");
+			newsIntent.putExtra("title", "干教资讯");
+			getActivity().startActivity(newsIntent);
 			break;
 		// 微课
 		case R.id.studyguide:
-			Intent intent3 = new Intent(getActivity(),
+			Intent microCourseIntent = new Intent(getActivity(),
 					VideoListActivity.class);
-			intent3.putExtra("Channel_id", "82");
-			intent3.putExtra("Channel_Name", "精品微课");
-			getActivity().startActivity(intent3);
+			microCourseIntent.putExtra("Channel_id", "82");
+			microCourseIntent.putExtra("Channel_Name", "精品微课");
+			getActivity().startActivity(microCourseIntent);
 			break;
 		// 正在建设中...
 		case R.id.olinetest:
@@ -214,30 +214,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			break;
 		// 干教动态
 		case R.id.home_notice:
-			Intent intent1 = new Intent(getActivity(),
+			Intent noticeIntent = new Intent(getActivity(),
 					ArticleListActivity.class);
-			intent1.putExtra("Channel_id", "19");
-			intent1.putExtra("title", "干教动态");
-			getActivity().startActivity(intent1);
+			noticeIntent.putExtra("Channel_id", "19");
+			noticeIntent.putExtra("title", "干教动态");
+			getActivity().startActivity(noticeIntent);
 			break;
 		case R.id.offlineStudy:
-			Intent intent9 = new Intent(getActivity(), DownloadActivity.class);
-			getActivity().startActivity(intent9);
+			Intent offlineStudyIntent = new Intent(getActivity(), DownloadActivity.class);
+			getActivity().startActivity(offlineStudyIntent);
 			break;
 		case R.id.classTrain:// 课堂培训
-			Intent intent7 = new Intent(getActivity(), TrainingActivity.class);
-			getActivity().startActivity(intent7);
+			Intent classTrainIntent = new Intent(getActivity(), TrainingActivity.class);
+			getActivity().startActivity(classTrainIntent);
 			break;
 		case R.id.ranking:// 学员排行
-			Intent intent8 = new Intent(getActivity(), RankingActivity.class);
-			getActivity().startActivity(intent8);
+			Intent rankingIntent = new Intent(getActivity(), RankingActivity.class);
+			getActivity().startActivity(rankingIntent);
 			break;
 		case R.id.beautiful_TX:// 美丽泰兴
-			Intent intent10 = new Intent(getActivity(),
+			Intent beautifulTxIntent = new Intent(getActivity(),
 					ArticleListActivity.class);
-			intent10.putExtra("Channel_id", "25");
-			intent10.putExtra("title", "美丽泰兴");
-			getActivity().startActivity(intent10);
+			beautifulTxIntent.putExtra("Channel_id", "25");
+			beautifulTxIntent.putExtra("title", "美丽泰兴");
+			getActivity().startActivity(beautifulTxIntent);
 			break;
 		default:
 			break;

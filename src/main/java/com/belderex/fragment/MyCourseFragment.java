@@ -31,23 +31,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Course list with two tabs: unfinished (flag false) and finished (flag true). Each tab keeps its
+ * Course list with two tabs: unfinished (showFinished false) and finished (showFinished true). Each tab keeps its
  * own list, and the presenter calls back into onUnFinishCourseList or onFinishCourseList with each
  * page.
  */
 public class MyCourseFragment extends Fragment implements CallBack.MyCourseListCallBack {
 	private View view;
-	private TextView button1, button2;
+	private TextView unfinishedButton, finishedButton;
 	private MycourseAdapter mAdapter;
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
 	/**
 	 * Chooses which list and which presenter request the pull, resume and tab handlers use.
 	 */
-	public boolean flag;
+	public boolean showFinished;
 	private MyCoursePresenter myCoursePresenter;
-	List<CourseInfo> unFinish_cinemaList;
-	List<CourseInfo> finish_cinemaList;
+	List<CourseInfo> unfinishedCourses;
+	List<CourseInfo> finishedCourses;
 	private DownFinishCourseDao downFinishDao;
 
 	@Override
@@ -60,8 +60,8 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 			view = inflater.inflate(R.layout.activity_my_course, null);
 			myCoursePresenter = new MyCoursePresenter(this);
 			downFinishDao = new DownFinishCourseDao(getActivity());
-			// initview must run before initdata, because initdata attaches listeners to button1
-			// and button2, which initview looks up.
+			// initview must run before initdata, because initdata attaches listeners to unfinishedButton
+			// and finishedButton, which initview looks up.
 			initview();
 			initdata();
 			Log.e("MyCourseFragment", "onCreateView");
@@ -81,11 +81,11 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 		// Every resume reloads the active tab from the start. "下拉" is always sent right after the
 		// list is cleared. "上拉" keeps the list and appends the next result.
 		if (NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
-			if (flag) {
-				finish_cinemaList.clear();
+			if (showFinished) {
+				finishedCourses.clear();
 				myCoursePresenter.getfinishCourseList("下拉");
 			} else {
-				unFinish_cinemaList.clear();
+				unfinishedCourses.clear();
 				myCoursePresenter.getUnFinishCourseList("下拉");
 			}
 		} else {
@@ -101,9 +101,9 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 	}
 
 	private void initdata() {
-		unFinish_cinemaList = new ArrayList<CourseInfo>();
-		finish_cinemaList = new ArrayList<CourseInfo>();
-		flag = false;
+		unfinishedCourses = new ArrayList<CourseInfo>();
+		finishedCourses = new ArrayList<CourseInfo>();
+		showFinished = false;
 		pullToRefreshListView = (PullToRefreshListView) view
 				.findViewById(R.id.pullToRefreshListView);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -120,11 +120,11 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						if (flag) {
-							finish_cinemaList.clear();
+						if (showFinished) {
+							finishedCourses.clear();
 							myCoursePresenter.getfinishCourseList("下拉");
 						} else {
-							unFinish_cinemaList.clear();
+							unfinishedCourses.clear();
 							myCoursePresenter.getUnFinishCourseList("下拉");
 						}
 					}
@@ -141,7 +141,7 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						if (flag) {
+						if (showFinished) {
 							myCoursePresenter.getfinishCourseList("上拉");
 						} else {
 							myCoursePresenter.getUnFinishCourseList("上拉");
@@ -190,13 +190,13 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 
 		// Switching tabs clears that tab's list and scrolls to the top before requesting it again
 		// from the start.
-		button1.setOnClickListener(new View.OnClickListener() {
+		unfinishedButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				flag = false;
-				button1Backgroud();
-				unFinish_cinemaList.clear();
+			public void onClick(View v) {
+				showFinished = false;
+				unfinishedButtonBackground();
+				unfinishedCourses.clear();
 				mAdapter.notifyDataSetChanged();
 				listView.setSelection(0);
 				myCoursePresenter.getUnFinishCourseList("下拉");
@@ -205,13 +205,13 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 			}
 		});
 
-		button2.setOnClickListener(new View.OnClickListener() {
+		finishedButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				button2Backgroud();
-				flag = true;
-				finish_cinemaList.clear();
+			public void onClick(View v) {
+				finishedButtonBackground();
+				showFinished = true;
+				finishedCourses.clear();
 				mAdapter.notifyDataSetChanged();
 				listView.setSelection(0);
 				myCoursePresenter.getfinishCourseList("下拉");
@@ -229,23 +229,23 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 		progressDialog = ProgressDialog.show(getActivity(), "", "Loading...",
 				true, false);
 		progressDialog.setCanceledOnTouchOutside(true);
-		button1 = (TextView) view.findViewById(R.id.button1);
-		button2 = (TextView) view.findViewById(R.id.button2);
-		button1Backgroud();
+		unfinishedButton = (TextView) view.findViewById(R.id.button1);
+		finishedButton = (TextView) view.findViewById(R.id.button2);
+		unfinishedButtonBackground();
 	}
 
-	private void button1Backgroud() {
-		button1.setTextColor(Color.parseColor("#386CD7"));
-		button1.setBackgroundResource(R.drawable.left_blue_drawable);
-		button2.setBackgroundResource(R.drawable.right_write_drawable);
-		button2.setTextColor(Color.parseColor("#ffffff"));
+	private void unfinishedButtonBackground() {
+		unfinishedButton.setTextColor(Color.parseColor("#386CD7"));
+		unfinishedButton.setBackgroundResource(R.drawable.left_blue_drawable);
+		finishedButton.setBackgroundResource(R.drawable.right_write_drawable);
+		finishedButton.setTextColor(Color.parseColor("#ffffff"));
 	}
 
-	private void button2Backgroud() {
-		button2.setTextColor(Color.parseColor("#386CD7"));
-		button2.setBackgroundResource(R.drawable.right_blue_drawable);
-		button1.setBackgroundResource(R.drawable.left_write_drawable);
-		button1.setTextColor(Color.parseColor("#ffffff"));
+	private void finishedButtonBackground() {
+		finishedButton.setTextColor(Color.parseColor("#386CD7"));
+		finishedButton.setBackgroundResource(R.drawable.right_blue_drawable);
+		unfinishedButton.setBackgroundResource(R.drawable.left_write_drawable);
+		unfinishedButton.setTextColor(Color.parseColor("#ffffff"));
 	}
 
 	/**
@@ -259,13 +259,13 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 			progressDialog.dismiss();
 		}
 		if (list != null) {
-			unFinish_cinemaList.addAll(list);
+			unfinishedCourses.addAll(list);
 		} else {
 
 			ToastUtil.showToast("暂无数据");
 		}
-		if (!flag)
-			mAdapter.setData(unFinish_cinemaList);
+		if (!showFinished)
+			mAdapter.setData(unfinishedCourses);
 		pullToRefreshListView.onRefreshComplete();
 	}
 
@@ -275,12 +275,12 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 			progressDialog.dismiss();
 		}
 		if (list != null) {
-			finish_cinemaList.addAll(list);
+			finishedCourses.addAll(list);
 		} else {
 			ToastUtil.showToast("暂无数据");
 		}
-		if (flag)
-			mAdapter.setData(finish_cinemaList);
+		if (showFinished)
+			mAdapter.setData(finishedCourses);
 		pullToRefreshListView.onRefreshComplete();
 	}
 

@@ -40,8 +40,8 @@ public class NewsFragment extends Fragment {
 	 * Last page number requested. 0 means none yet. After initData and two pull-ups, pages 1, 2
 	 * and 3 have been requested.
 	 */
-	private int pageIndex01 = 0;
-	private NoticeListAdapter mAdapter01;
+	private int pageIndex = 0;
+	private NoticeListAdapter mAdapter;
 
 	private ImageView icon_search;
 
@@ -102,8 +102,8 @@ public class NewsFragment extends Fragment {
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
 						mNoticeInfoList.clear();
-						pageIndex01 = 0;
-						new GetDataTask01().execute();
+						pageIndex = 0;
+						new GetDataTask().execute();
 
 					}
 
@@ -119,13 +119,13 @@ public class NewsFragment extends Fragment {
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
 
-						new GetDataTask01().execute();
+						new GetDataTask().execute();
 					}
 				});
 
 		listView = mPullToRefreshListView.getRefreshableView();
-		mAdapter01 = new NoticeListAdapter(getActivity(), mNoticeInfoList);
-		listView.setAdapter(mAdapter01);
+		mAdapter = new NoticeListAdapter(getActivity(), mNoticeInfoList);
+		listView.setAdapter(mAdapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -137,7 +137,7 @@ public class NewsFragment extends Fragment {
 						NoticeContentActivity.class);
 				Bundle bundle = new Bundle();
 				// Position 0 is the pull-to-refresh header, so the adapter index is position - 1.
-				bundle.putSerializable("info", mAdapter01.getItem(position - 1));
+				bundle.putSerializable("info", mAdapter.getItem(position - 1));
 				intent.putExtras(bundle);
 				getActivity().startActivity(intent);
 
@@ -147,19 +147,19 @@ public class NewsFragment extends Fragment {
 	}
 
 	private void initData() {
-		pageIndex01 = 0;
+		pageIndex = 0;
 		mNoticeInfoList.clear();
-		new GetDataTask01().execute();
+		new GetDataTask().execute();
 	}
 
-	private class GetDataTask01 extends AsyncTask<Void, Void, String[]> {
+	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 		List<NoticeInfo> noticeInfoList = null;
 
 		@Override
 		protected String[] doInBackground(Void... params) {
 			// The index is incremented before the request, so the first fetch asks for page 1. It
 			// also advances when the result is null.
-			noticeInfoList = new GetNoticeInfoList(10, ++pageIndex01).connect();
+			noticeInfoList = new GetNoticeInfoList(10, ++pageIndex).connect();
 			return null;
 		}
 
@@ -168,7 +168,7 @@ public class NewsFragment extends Fragment {
 			// A null result is taken as no more content. The rows already loaded are kept.
 			if (noticeInfoList != null) {
 				mNoticeInfoList.addAll(noticeInfoList);
-				mAdapter01.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 
 			} else {
 				ToastUtil.showToast("已经没有可供刷新的内容了");

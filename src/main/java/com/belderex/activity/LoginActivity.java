@@ -40,13 +40,13 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
 	private EditText userName = null;
 	private EditText pwd = null;
 	private Button loginButton = null;
-	private Button RegisterButton = null;
+	private Button registerButton = null;
 	private LoginPresenter loginPresenter = null;
 	private ImageView rememberpw_iv;
 	private boolean pwdSave = false;
 	private ProgressDialog progressDialog;
 	private String userid;
-	private String pwd1;
+	private String password;
 	private AlertDialog.Builder builder_mobile;
 	private AlertDialog dialog = null;
 	private UserPreferences userPreferences;
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
 		TextView titie=(TextView) findViewById(R.id.titie);
 		titie.setText("登录");
 		loginButton = (Button) findViewById(R.id.login_bt);
-		RegisterButton = (Button) findViewById(R.id.register_bt);
+		registerButton = (Button) findViewById(R.id.register_bt);
 		rememberpw_iv = (ImageView) findViewById(R.id.rememberpw_iv);
 		userName = (EditText) findViewById(R.id.username);
 		pwd = (EditText) findViewById(R.id.pwd);
@@ -76,12 +76,12 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
 		initOldMessage();//获取存储在SharedPreferences中的数据
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				userid = userName.getText().toString();
-				pwd1 = pwd.getText().toString();
+				password = pwd.getText().toString();
 				// Only exact empty strings are refused. A name of spaces is still sent.
-				if (!userid.equals("") && !pwd1.equals("")) {
-					loginPresenter.login(userid, pwd1);
+				if (!userid.equals("") && !password.equals("")) {
+					loginPresenter.login(userid, password);
 					// The progress dialog is cancelable, and each path through onSucLogin and
 					// onErrorLogin dismisses it if present.
 					progressDialog = ProgressDialog.show(
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
 		
 		rememberpw_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (pwdSave) {
 					rememberpw_iv
 							.setImageResource(R.drawable.icon_pwd_switchclose);
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
 			}
 		});
 
-		RegisterButton.setOnClickListener(new View.OnClickListener() {
+		registerButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -174,13 +174,13 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
 	 */
 	public void getSimInfo() { // 运营商
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String iNum = telephonyManager.getSubscriberId();
-		if (iNum != null) {
-			if (iNum.startsWith("46000") || iNum.startsWith("46002")) {
+		String subscriberId = telephonyManager.getSubscriberId();
+		if (subscriberId != null) {
+			if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002")) {
 				MyApplication.myUser.setSimInfo("中国移动");
-			} else if (iNum.startsWith("46001")) {
+			} else if (subscriberId.startsWith("46001")) {
 				MyApplication.myUser.setSimInfo("中国联通");
-			} else if (iNum.startsWith("46003")) {
+			} else if (subscriberId.startsWith("46003")) {
 				MyApplication.myUser.setSimInfo("中国电信");
 			} else {
 				MyApplication.myUser.setSimInfo("中国移动");
@@ -284,8 +284,8 @@ class updateLoginThread extends Thread {
 	@Override
 	public void run() {
 		// Sends status "1" with the IMEI. Any reply other than "1" counts as a failed kick.
-		String connect = new UpdateLoginStatus(userId, "1", AppUtils.getImei()).connect();
-		if (!connect.equals("1")) {// 踢出失败
+		String reply = new UpdateLoginStatus(userId, "1", AppUtils.getImei()).connect();
+		if (!reply.equals("1")) {// 踢出失败
 			handler.post(new Runnable() {
 				@Override
 				public void run() {

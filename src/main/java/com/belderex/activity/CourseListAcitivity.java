@@ -62,7 +62,7 @@ public class CourseListAcitivity extends BaseActivity{
 	 * Horizontal shift of frameLayout. 0 means the channel panel is hidden; otherwise it holds the
 	 * screen width from AnimUtils.getWidth.
 	 */
-	private int offse=0;
+	private int offset=0;
 	private int pageIndex=0;
 	private ChannelListAdapter channelListAdapter=null;
 	private String Channel_name="";
@@ -121,7 +121,7 @@ public class CourseListAcitivity extends BaseActivity{
 			}
 		});
 		frameLayout=(FrameLayout) findViewById(R.id.frameLayout);
-		AnimUtils.setLayoutX(frameLayout, offse);
+		AnimUtils.setLayoutX(frameLayout, offset);
 		
 		mPullToRefreshListView=(PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
 		channelListView=(ListView) findViewById(R.id.channelList);
@@ -195,15 +195,15 @@ public class CourseListAcitivity extends BaseActivity{
 			public void onClick(View v) {
 				// Toggles the channel panel. The first tap shifts the content by the screen width,
 				// and the second slides it back to 0.
-				if(offse==0){					
-					offse=AnimUtils.getWidth(CourseListAcitivity.this);
-					AnimUtils.setLayoutX(frameLayout, offse);
-					AnimUtils.anim(frameLayout,-offse,0);
+				if(offset==0){					
+					offset=AnimUtils.getWidth(CourseListAcitivity.this);
+					AnimUtils.setLayoutX(frameLayout, offset);
+					AnimUtils.anim(frameLayout,-offset,0);
 					channelListView.startAnimation(AnimationUtils.loadAnimation(CourseListAcitivity.this,R.anim.push_down));
 
 				}else{
-					offse=0;
-					AnimUtils.setLayoutX(frameLayout, offse);
+					offset=0;
+					AnimUtils.setLayoutX(frameLayout, offset);
 					AnimUtils.anim(frameLayout,AnimUtils.getWidth(CourseListAcitivity.this),0);
 				}
 			}
@@ -233,8 +233,8 @@ public class CourseListAcitivity extends BaseActivity{
 
 					channelListAdapter.setBackGround(channelListItemInfo.getId());
 				
-					offse=0;
-					AnimUtils.setLayoutX(frameLayout, offse);
+					offset=0;
+					AnimUtils.setLayoutX(frameLayout, offset);
 					AnimUtils.anim(frameLayout,AnimUtils.getWidth(CourseListAcitivity.this),0);
 					CurrentChannel_id=channelListItemInfo.getId()+"";
 					// Picking a different channel also empties the adapter at once, so the old
@@ -306,8 +306,7 @@ public class CourseListAcitivity extends BaseActivity{
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}else{
-			UpdateUserCourseTask updateUserCourse=new UpdateUserCourseTask(info.getCourse_Number(),info);
-			updateUserCourse.execute();
+			new UpdateUserCourseTask(info.getCourse_Number(),info).execute();
 		}
 	}
 	
@@ -319,7 +318,7 @@ public class CourseListAcitivity extends BaseActivity{
 	
 
 	private class GetDataTask extends AsyncTask<String, Void, String[]> {
-		List<CourseInfo> getCourseInfoList=null;
+		List<CourseInfo> courseInfoList=null;
 		// Ten items per page. pageIndex is advanced when the task is made, on the main thread, so
 		// the first task after a reset requests page 1. A reset puts a new list in place, so a task
 		// made before it knows its page is stale.
@@ -328,7 +327,7 @@ public class CourseListAcitivity extends BaseActivity{
 		@Override
 		protected String[] doInBackground(String... params) {
 			// params[0] is passed on as the channel id string.
-			getCourseInfoList=new GetCourseInfoList(params[0],10,page,"",MyApplication.myUser.getUserID()).connect();
+			courseInfoList=new GetCourseInfoList(params[0],10,page,"",MyApplication.myUser.getUserID()).connect();
 			return null;
 		
 		}
@@ -342,9 +341,9 @@ public class CourseListAcitivity extends BaseActivity{
 				progressDialog.dismiss();
 			}
 			// A null result leaves the loaded courses untouched and only shows a toast.
-			if(getCourseInfoList!=null)
+			if(courseInfoList!=null)
 			{
-				mCourseInfoList.addAll(getCourseInfoList);
+				mCourseInfoList.addAll(courseInfoList);
 				mAdapter.setData(mCourseInfoList);
 			} else {
 				ToastUtil.showToast("已经没有可供刷新的内容了");
@@ -361,8 +360,8 @@ public class CourseListAcitivity extends BaseActivity{
 		List<ChannelListItemInfo> myList=new ArrayList<ChannelListItemInfo>();
 		@Override
 		protected String[] doInBackground(Void... params) {
-			List<ChannelInfo> getChannelInfoList=new GetChannelInfoList().connect();
-			if(getChannelInfoList!=null){
+			List<ChannelInfo> channelInfoList=new GetChannelInfoList().connect();
+			if(channelInfoList!=null){
 				// Added root node with id 0 and parent -1, so no channel in the list is its
 				// parent.
 				ChannelInfo channelInfo=new ChannelInfo();//定义一级节点
@@ -370,21 +369,21 @@ public class CourseListAcitivity extends BaseActivity{
 				channelInfo.setChannel_name("根目录");
 				channelInfo.setParent_ID(-1);
 				channelInfo.setParent_id(-1);
-				getChannelInfoList.add(channelInfo);
+				channelInfoList.add(channelInfo);
 				
 				// Added with parent 0 so that it hangs under the root node, which then counts as a
 				// group.
-				ChannelInfo channelInfo02=new ChannelInfo();//定义课程频道节点
-				channelInfo02.setChannel_id(67);
-				channelInfo02.setChannel_name("课程频道");
-				channelInfo02.setParent_ID(0);
-				channelInfo02.setParent_id(0);
-				getChannelInfoList.add(channelInfo02);
+				ChannelInfo courseChannelInfo=new ChannelInfo();//定义课程频道节点
+				courseChannelInfo.setChannel_id(67);
+				courseChannelInfo.setChannel_name("课程频道");
+				courseChannelInfo.setParent_ID(0);
+				courseChannelInfo.setParent_id(0);
+				channelInfoList.add(courseChannelInfo);
 				//判断哪些节点有下级节点放到myList里
-				for (ChannelInfo xx : getChannelInfoList) {
-					ChannelListItemInfo channelListItemInfo=new ChannelListItemInfo(xx, true);
-					for (ChannelInfo yy : getChannelInfoList) {
-						if(xx.getChannel_id()==yy.getParent_ID()){
+				for (ChannelInfo channel : channelInfoList) {
+					ChannelListItemInfo channelListItemInfo=new ChannelListItemInfo(channel, true);
+					for (ChannelInfo child : channelInfoList) {
+						if(channel.getChannel_id()==child.getParent_ID()){
 							channelListItemInfo.setGroup(true);
 							break;
 						}
@@ -440,7 +439,7 @@ public class CourseListAcitivity extends BaseActivity{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ChannelListItemInfo object=getItem(position);
+			ChannelListItemInfo item=getItem(position);
 			ViewHolder holder;
 
 			if (convertView == null) {
@@ -455,8 +454,8 @@ public class CourseListAcitivity extends BaseActivity{
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			if(object.isGroup()){
-				if(object.isOpen()){
+			if(item.isGroup()){
+				if(item.isOpen()){
 					holder.image.setImageResource(R.drawable.item_channel_open);
 				}else{
 					holder.image.setImageResource(R.drawable.item_channel_close);
@@ -468,16 +467,16 @@ public class CourseListAcitivity extends BaseActivity{
 				
 			
 			
-			if(object.isGroup()){
+			if(item.isGroup()){
 				// Group rows show the getAccount value in brackets after the name.
-				holder.text.setText(object.getText()+"("+object.getAccount()+")");
+				holder.text.setText(item.getText()+"("+item.getAccount()+")");
 			}else{
-				holder.text.setText(object.getText());
+				holder.text.setText(item.getText());
 			}
 			// Indent is 40 px per tree level; for example, level 2 gives 80 px.
-			holder.imageParent.setPadding(object.getLevel()*40, 0, 0, 0);
+			holder.imageParent.setPadding(item.getLevel()*40, 0, 0, 0);
 			if(id!=0){
-				if(id==object.getId()){
+				if(id==item.getId()){
 					convertView.setBackgroundColor(Color.parseColor("#30000000"));
 				}else{
 					convertView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -507,9 +506,8 @@ public class CourseListAcitivity extends BaseActivity{
 		@Override
 		protected UpdateUserCourseInfo doInBackground(Void... params) {			
 			
-			UpdateUserCourseInfo data=new UpdateUserCourse(MyApplication.myUser.getUserID(),courseNumber,"add").connect();
+			return new UpdateUserCourse(MyApplication.myUser.getUserID(),courseNumber,"add").connect();
 			
-			return data;
 		}
 
 		@Override
@@ -529,7 +527,7 @@ public class CourseListAcitivity extends BaseActivity{
 					
 					@Override
 					public void run() {
-						Toast.makeText(CourseListAcitivity.this, "选课失败", 0).show();
+						Toast.makeText(CourseListAcitivity.this, "选课失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -56,7 +56,7 @@ public class CourseListAcitivity_zk extends BaseActivity {
 
 	private FrameLayout frameLayout = null;
 
-	private int offse = 0;// 动画的偏移量 当frameLayout完全显示的时候 偏移量为0
+	private int offset = 0;// 动画的偏移量 当frameLayout完全显示的时候 偏移量为0
 
 	private int pageIndex = 0;
 
@@ -124,7 +124,7 @@ public class CourseListAcitivity_zk extends BaseActivity {
 
 		frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
 
-		AnimUtils.setLayoutX(frameLayout, offse);
+		AnimUtils.setLayoutX(frameLayout, offset);
 
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
 
@@ -230,18 +230,18 @@ public class CourseListAcitivity_zk extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// offse is 0 when the course list is fully shown, and the AnimUtils width when the
+				// offset is 0 when the course list is fully shown, and the AnimUtils width when the
 				// channel list is revealed. Each tap switches between the two.
-				if (offse == 0) {
-					offse = AnimUtils.getWidth(CourseListAcitivity_zk.this);
-					AnimUtils.setLayoutX(frameLayout, offse);
-					AnimUtils.anim(frameLayout, -offse, 0);
+				if (offset == 0) {
+					offset = AnimUtils.getWidth(CourseListAcitivity_zk.this);
+					AnimUtils.setLayoutX(frameLayout, offset);
+					AnimUtils.anim(frameLayout, -offset, 0);
 					channelListView.startAnimation(AnimationUtils
 							.loadAnimation(CourseListAcitivity_zk.this,
 									R.anim.push_down));
 				} else {
-					offse = 0;
-					AnimUtils.setLayoutX(frameLayout, offse);
+					offset = 0;
+					AnimUtils.setLayoutX(frameLayout, offset);
 					AnimUtils.anim(frameLayout,
 							AnimUtils.getWidth(CourseListAcitivity_zk.this), 0);
 				}
@@ -276,8 +276,8 @@ public class CourseListAcitivity_zk extends BaseActivity {
 									.getId());
 							// Picking a leaf channel also slides the course list back over the
 							// channel list.
-							offse = 0;
-							AnimUtils.setLayoutX(frameLayout, offse);
+							offset = 0;
+							AnimUtils.setLayoutX(frameLayout, offset);
 							AnimUtils.anim(frameLayout, AnimUtils
 									.getWidth(CourseListAcitivity_zk.this), 0);
 
@@ -355,16 +355,15 @@ public class CourseListAcitivity_zk extends BaseActivity {
 			startActivity(intent);
 			return;
 		}
-		UpdateUserCourseTask updateUserCourseTask = new UpdateUserCourseTask(
-				courseInfo.getCourse_Number(), courseInfo);
-		updateUserCourseTask.execute();
+		new UpdateUserCourseTask(
+				courseInfo.getCourse_Number(), courseInfo).execute();
 	}
 
 	/**
 	 * 下拉刷新或加载更多异步加载类
 	 */
 	private class GetDataTask extends AsyncTask<String, Void, String[]> {
-		List<CourseInfo> getCourseInfoList = null;
+		List<CourseInfo> courseInfoList = null;
 		// pageIndex goes up as each task is made, on the main thread, so a reset to 0 asks for
 		// page 1 first, then 2, 3 on each pull-up, 10 items per page. A reset puts a new list in
 		// place, so a task made before it knows its page is stale.
@@ -372,8 +371,8 @@ public class CourseListAcitivity_zk extends BaseActivity {
 		List<CourseInfo> list = mCourseInfoList;
 
 		@Override
-		protected String[] doInBackground(String... psr) {
-			getCourseInfoList = new GetCourseInfoList(psr[0], 10,
+		protected String[] doInBackground(String... params) {
+			courseInfoList = new GetCourseInfoList(params[0], 10,
 					page, "",MyApplication.myUser.getUserID()).connect();
 			return null;
 		}
@@ -388,8 +387,8 @@ public class CourseListAcitivity_zk extends BaseActivity {
 			}
 			// A null result keeps the courses already shown and only shows a toast. The page
 			// counter has still gone up.
-			if (getCourseInfoList != null) {
-				mCourseInfoList.addAll(getCourseInfoList);
+			if (courseInfoList != null) {
+				mCourseInfoList.addAll(courseInfoList);
 				mAdapter.setData(mCourseInfoList);
 			} else {
 				ToastUtil.showToast("已经没有可供刷新的内容了");
@@ -417,12 +416,11 @@ public class CourseListAcitivity_zk extends BaseActivity {
 		}
 
 		@Override
-		protected UpdateUserCourseInfo doInBackground(Void... psr) {
+		protected UpdateUserCourseInfo doInBackground(Void... params) {
 			// 选课
-			UpdateUserCourseInfo data = new UpdateUserCourse(
+			return new UpdateUserCourse(
 					MyApplication.myUser.getUserID(), courseNumber, "add")
 					.connect();
-			return data;
 		}
 
 		@Override
@@ -453,11 +451,11 @@ public class CourseListAcitivity_zk extends BaseActivity {
 		List<ChannelListItemInfo> myList = new ArrayList<ChannelListItemInfo>();
 
 		@Override
-		protected String[] doInBackground(Void... psr) {
+		protected String[] doInBackground(Void... params) {
 
-			List<ChannelInfo> getChannelInfoList = new GetChannelInfoList()
+			List<ChannelInfo> channelInfoList = new GetChannelInfoList()
 					.connect();
-			if (getChannelInfoList != null) {
+			if (channelInfoList != null) {
 
 				// Adds a root entry with id 0 and parent -1. Channels whose parent id is 0 fall
 				// under it, and nothing is ever a child of -1.
@@ -466,15 +464,15 @@ public class CourseListAcitivity_zk extends BaseActivity {
 				info.setChannel_name("课程频道");
 				info.setParent_ID(-1);
 				info.setParent_id(-1);
-				getChannelInfoList.add(info);
+				channelInfoList.add(info);
 
 				// An entry is marked as a group if any channel in the list, the root included, has
 				// it as parent. This compares every pair, so it is n squared.
-				for (ChannelInfo xx : getChannelInfoList) {
+				for (ChannelInfo channel : channelInfoList) {
 					ChannelListItemInfo channelListItemInfo = new ChannelListItemInfo(
-							xx, true);
-					for (ChannelInfo yy : getChannelInfoList) {
-						if (xx.getChannel_id() == yy.getParent_ID()) {
+							channel, true);
+					for (ChannelInfo child : channelInfoList) {
+						if (channel.getChannel_id() == child.getParent_ID()) {
 							channelListItemInfo.setGroup(true);
 							break;
 						}
@@ -547,7 +545,7 @@ public class CourseListAcitivity_zk extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ChannelListItemInfo object = getItem(position);
+			ChannelListItemInfo item = getItem(position);
 
 			ViewHolder holder;
 			if (convertView == null) {
@@ -566,9 +564,9 @@ public class CourseListAcitivity_zk extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			if (object.isGroup()) {
+			if (item.isGroup()) {
 
-				if (object.isOpen()) {
+				if (item.isOpen()) {
 					holder.image.setImageResource(R.drawable.item_channel_open);
 				} else {
 					holder.image
@@ -579,21 +577,21 @@ public class CourseListAcitivity_zk extends BaseActivity {
 				holder.image.setImageResource(R.drawable.item_channel_point);
 			}
 
-			if (object.isGroup()) {
+			if (item.isGroup()) {
 				// Group rows show their count in brackets, and leaf rows show only the name.
-				holder.text.setText(object.getText() + "("
-						+ object.getAccount() + ")");
+				holder.text.setText(item.getText() + "("
+						+ item.getAccount() + ")");
 			} else {
-				holder.text.setText(object.getText());
+				holder.text.setText(item.getText());
 			}
 
 			// Indents 40 px per tree level, so level 2 gets 80 px of left padding.
-			holder.imageParent.setPadding(object.getLevel() * 40, 0, 0, 0);
+			holder.imageParent.setPadding(item.getLevel() * 40, 0, 0, 0);
 
 			// Once a channel is chosen, every row is repainted. Recycled views would otherwise
 			// keep a highlight that belongs to another row.
 			if (id != 0) {
-				if (id == object.getId()) {
+				if (id == item.getId()) {
 					convertView.setBackgroundColor(Color.parseColor("#30000000"));
 				} else
 					convertView.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -75,15 +75,15 @@ public class DownNodeAdapter extends BaseAdapter {
             holder.name.setText(downFile.getNode().getNodename());
         }
 
-        DownFileInfo downFiletemp = null;
+        DownFileInfo liveFile = null;
         // Live download state is kept in MyApplication.downMap under infoName + courseName, and
         // the listeners use the same key.
-        downFiletemp = MyApplication.downMap.get(downFile.getInfoName()+downFile.getCourseName());
-        if(downFiletemp!=null){
-            int progress = downFiletemp.getProgress();
+        liveFile = MyApplication.downMap.get(downFile.getInfoName()+downFile.getCourseName());
+        if(liveFile!=null){
+            int progress = liveFile.getProgress();
             holder.progress.setProgress(progress);
             holder.jd.setText(progress + "%");
-            int state = downFiletemp.getState();
+            int state = liveFile.getState();
             // Maps state to label: 1 downloading, 2 paused, 3 waiting, 4 finished with the button
             // disabled. Any other value leaves the recycled row's previous label.
             switch (state) {
@@ -123,25 +123,24 @@ public class DownNodeAdapter extends BaseAdapter {
             holder.button.setText("下载完成");
             holder.button.setEnabled(false);
         }
-       final ViewHolder holder1=holder;
         // 下载按钮事件：下载中或等待中则暂停，暂停则继续下载
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               DownFileInfo DownFile1 = downList.get(position);
-               DownFileInfo downFiletemp = MyApplication.downMap.get(DownFile1.getInfoName()+DownFile1.getCourseName());
-                if(downFiletemp==null){
+               DownFileInfo clickedFile = downList.get(position);
+               DownFileInfo liveFile = MyApplication.downMap.get(clickedFile.getInfoName()+clickedFile.getCourseName());
+                if(liveFile==null){
                     // Falls back to the list item when the download has no live entry yet.
-                    downFiletemp = DownFile1;
-                }   if(downFiletemp.getState()==1||downFiletemp.getState()==3){
-                holder1.button.setText("暂停");
-                downFiletemp.setState(2);
-                MyApplication.downMap.put(DownFile1.getInfoName()+DownFile1.getCourseName(),downFiletemp);
-                DownManager.getInstance().pause(downFiletemp);
-                holder1.button.setEnabled(true);
-                }else if(downFiletemp.getState()==2) {
-                    DownManager.getInstance().download(downFiletemp);
-                    holder1.button.setEnabled(true);
+                    liveFile = clickedFile;
+                }   if(liveFile.getState()==1||liveFile.getState()==3){
+                holder.button.setText("暂停");
+                liveFile.setState(2);
+                MyApplication.downMap.put(clickedFile.getInfoName()+clickedFile.getCourseName(),liveFile);
+                DownManager.getInstance().pause(liveFile);
+                holder.button.setEnabled(true);
+                }else if(liveFile.getState()==2) {
+                    DownManager.getInstance().download(liveFile);
+                    holder.button.setEnabled(true);
                 }
             }
         });
@@ -150,9 +149,9 @@ public class DownNodeAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                DownFileInfo DownFile1 = downList.get(position);
-                String extensionname = Filehelper.getInstance().getExtensionName(DownFile1.getDownloadUrl());
-                String nativeFilePath = DownFile1.getSdPath()+"/"+DownFile1.getCourseName()+"."+extensionname;
+                DownFileInfo clickedFile = downList.get(position);
+                String extensionname = Filehelper.getInstance().getExtensionName(clickedFile.getDownloadUrl());
+                String nativeFilePath = clickedFile.getSdPath()+"/"+clickedFile.getCourseName()+"."+extensionname;
                 Log.e("nativeFilePath",nativeFilePath);
                 // Plays the local file, or streams when there is network. Offline with no local
                 // file, the click is ignored.
@@ -167,7 +166,7 @@ public class DownNodeAdapter extends BaseAdapter {
                     intent.putExtra("NODEPOSITION",position);
                     intent.putExtras(bundle);
                     MyApplication.getContext().startActivity(intent);
-                    Log.e("convertView",DownFile1.getCourseName()+ position);
+                    Log.e("convertView",clickedFile.getCourseName()+ position);
 
                 }
 

@@ -84,8 +84,7 @@ public class TranClassListAdapter extends BaseAdapter {
     Date getDateWithDateString(String dateString) throws ParseException {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
-        Date date = dateFormat.parse(dateString);
-        return date;
+        return dateFormat.parse(dateString);
     }
 
     @Override
@@ -121,8 +120,8 @@ public class TranClassListAdapter extends BaseAdapter {
             finalStartTime = sdf.format(startTime);
             finalEndTime = sdf.format(endTime);
             viewHolder.trainTimeTv.setText(sdf.format(startTime) + " - " + sdf.format(endTime));
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             finalStartTime = trainClassInfo.getTc_StartTime();
             finalEndTime = trainClassInfo.getTc_EndTime();
             viewHolder.trainTimeTv.setText(finalStartTime + " - " + finalEndTime);

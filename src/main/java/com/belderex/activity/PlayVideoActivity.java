@@ -83,8 +83,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
     private LinearLayout nodeView;
     private LinearLayout detailButton;
     private LinearLayout nodeListButton;
-    private ImageView cursor1;
-    private ImageView cursor2;
+    private ImageView detailCursor;
+    private ImageView nodeListCursor;
     private TextView courseClass;
     private TextView hour;
     private TextView time;
@@ -132,8 +132,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
         videoControlView = (VideoControlView) findViewById(R.id.common_videoView);
         detailButton = (LinearLayout) findViewById(R.id.detail);
         nodeListButton = (LinearLayout) findViewById(R.id.nodeList);
-        cursor1 = (ImageView) findViewById(R.id.cursor1);
-        cursor2 = (ImageView) findViewById(R.id.cursor2);
+        detailCursor = (ImageView) findViewById(R.id.cursor1);
+        nodeListCursor = (ImageView) findViewById(R.id.cursor2);
         messageView = (LinearLayout) findViewById(R.id.messageView);
         nodeView = (LinearLayout) findViewById(R.id.nodeView);
         courseClass = (TextView) findViewById(R.id.courseClass);
@@ -156,15 +156,15 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
         courseName.setText("\u8bfe\u7a0b\u540d:" + info.getCourse_Name());
         teacher.setText("\u8bb2\u5e08:" + info.getTeachername());
         time.setText("\u65f6\u957f:" + info.getDuration() + "\u5206\u949f");
-        String s = null;
+        String credit = null;
         // A null credit hour falls back to the course credit.
         if (info.getCredit_hour() == null) {
-            s = info.getCourseCredit();
+            credit = info.getCourseCredit();
         } else {
-            s = info.getCredit_hour();
+            credit = info.getCredit_hour();
         }
 
-        hour.setText("\u5b66\u5206:" + s);
+        hour.setText("\u5b66\u5206:" + credit);
         // The progress text may already carry a percent sign. One is appended only when it is
         // missing.
         if (info.getCurrentProgress().endsWith("%")) {
@@ -195,8 +195,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
         detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cursor1.setVisibility(View.VISIBLE);
-                cursor2.setVisibility(View.GONE);
+                detailCursor.setVisibility(View.VISIBLE);
+                nodeListCursor.setVisibility(View.GONE);
                 messageView.setVisibility(View.VISIBLE);
                 nodeView.setVisibility(View.GONE);
 
@@ -206,8 +206,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
             @Override
             public void onClick(View view) {
                 if (nodeList != null) {
-                    cursor1.setVisibility(View.GONE);
-                    cursor2.setVisibility(View.VISIBLE);
+                    detailCursor.setVisibility(View.GONE);
+                    nodeListCursor.setVisibility(View.VISIBLE);
                     messageView.setVisibility(View.GONE);
                     nodeView.setVisibility(View.VISIBLE);
 
@@ -244,9 +244,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                         // is stored on the node in whole seconds, so 95432 ms becomes "95".
                         int currentPosition = videoControlView.videoView.getCurrentPosition();
                         node.setTime("" + currentPosition / 1000);
-                        SaveNodeProgressThread saveNodeProgressThread = new SaveNodeProgressThread(infoTotal, info, node, currentPosition);
-
-                        saveNodeProgressThread.start();
+                        new SaveNodeProgressThread(infoTotal, info, node, currentPosition).start();
                     }
                     nodePosition = i;
                     nodeItemAdapter.selected(i);
@@ -257,8 +255,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                     String extensionName = Filehelper.getInstance().getExtensionName(node.getMp4());
                     // A downloaded node lives at downrootPath + course name + "/" + node ID + "."
                     // + extension and is played in place of the stream.
-                    boolean b = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
-                    if (b) {
+                    boolean downloaded = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
+                    if (downloaded) {
                         videoControlView.start(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
                     } else {
                         videoControlView.start(uriHead + nodeItemAdapter.getItem(i).getMp4());
@@ -319,8 +317,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                             info.setDOWNLOAD_URL(info.getONLINE_URL());
                         }
                         // true means no download record exists yet for this course name.
-                        boolean courseInfo = (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) == null);
-                        if (courseInfo) {
+                        boolean noDownloadRecord = (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) == null);
+                        if (noDownloadRecord) {
                             downFileInfo = new DownFileInfo(info.getCourse_Name(), null, ("http://www.course-platform.example/" + info.getDOWNLOAD_URL()));
                             // New entries are marked state 2 before they are handed to the
                             // download manager.
@@ -358,8 +356,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                         Log.e("nodeList", "" + nodeList.size());
                         if (nodeList.size() > 0) {
                             ArrayList<DownFileInfo> downNodeInfoList = new ArrayList<>();
-                            boolean courseInfo = (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) == null);
-                            if (courseInfo) {
+                            boolean noDownloadRecord = (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) == null);
+                            if (noDownloadRecord) {
                                 ToastUtil.showToast("\u6b63\u5728\u4e0b\u8f7d.....");
                                 for (int i = 0; i < nodeList.size(); i++) {
                                     Node node = nodeList.get(i);
@@ -371,10 +369,10 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                                     // The extension is overwritten for each node, so the record
                                     // keeps the last node's extension.
                                     info.setExtensionName(extensionName);
-                                    boolean b = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
+                                    boolean downloaded = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
                                     // Nodes whose file already exists are still listed in the
                                     // record but are not downloaded again.
-                                    if (!b) {
+                                    if (!downloaded) {
                                         DownManager.getInstance().download(downFileInfo);
                                     }
                                 }
@@ -387,8 +385,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                                     Log.e("down", node.toString());
 
                                     String extensionName = Filehelper.getInstance().getExtensionName(node.getMp4());
-                                    boolean b = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
-                                    if (!b) {
+                                    boolean downloaded = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourse_Name() + "/" + node.getNodeID() + "." + extensionName);
+                                    if (!downloaded) {
                                         DownFileInfo mdownFileInfo = MyApplication.downMap.get(info.getCourse_Name() + node.getNodeID());
                                         if (mdownFileInfo != null) {
                                             if (mdownFileInfo.getState() != 1) {
@@ -421,8 +419,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 
         // The login check runs only with a network and a logged-in user.
         if (NetworkStatus.getNetWorkStatus(this) > 0 && MyApplication.myUser != null) {
-            CheckLoginThread checkLoginThread = new CheckLoginThread(PlayVideoActivity.this);
-            checkLoginThread.start();
+            new CheckLoginThread(PlayVideoActivity.this).start();
         }
     }
 
@@ -435,8 +432,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
             public void run() {
                 // Runs off the main thread. isDown is set here and read back on the UI thread to
                 // switch the button image.
-                boolean courseInfo = (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) != null);
-                if (courseInfo) {
+                boolean hasDownloadRecord = (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) != null);
+                if (hasDownloadRecord) {
                     String filePath = GobalConstants.URL.downrootPath + "/" + info.getCourse_Name();
                     int mp4Num = 0;
                     int nodeNum = 0;
@@ -521,8 +518,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
             videoControlView.setUpdateSigleTime(info, info.getCourseType(), info.getCourse_Name(), info.getCourse_Number() + "", null);
             String extensionName = Filehelper.getInstance().getExtensionName(info.getONLINE_URL());
             // A downloaded single video is named after the course itself instead of a node ID.
-            boolean b = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" + info.getCourse_Name() + "." + extensionName);
-            if (b) {
+            boolean downloaded = Filehelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" + info.getCourse_Name() + "." + extensionName);
+            if (downloaded) {
                 videoControlView.start(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" + info.getCourse_Name() + "." + extensionName);
             } else {
                 videoControlView.start(uriHead + info.getONLINE_URL());
@@ -588,9 +585,9 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
             int progress = nstdcProgressDao.findProgress(info.getCourse_Number());
             // For example, a server position of 75000 and a local one of 60000 resume at 75000. A
             // local -1 never wins.
-            int nestLocation = (lastLocation > progress ? lastLocation : progress);
-            Log.e("\u5355\u89c6\u9891\u7eed\u64ad", "progress" + progress + "--" + "nestLocation" + nestLocation);
-            videoControlView.videoView.seekTo(nestLocation);
+            int resumeLocation = (lastLocation > progress ? lastLocation : progress);
+            Log.e("\u5355\u89c6\u9891\u7eed\u64ad", "progress" + progress + "--" + "nestLocation" + resumeLocation);
+            videoControlView.videoView.seekTo(resumeLocation);
 
         }
 
@@ -731,8 +728,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                         info.getCourse_Number(), node.getNodeID(), videoControlView.videoView.getCurrentPosition());
             }
             // The study record is posted on its own thread after local progress is saved.
-            PostUserStudyInfoListThread postUserStudyInfoListThread = new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName());
-            postUserStudyInfoListThread.start();
+            new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();
 
         }
 
@@ -842,8 +838,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
             String date = sDateFormat.format(new java.util.Date());
             date = date.replace("-", "/");
             node.setDate(date);
-            PostUserStudyInfoListThread postUserStudyInfoListThread = new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName());
-            postUserStudyInfoListThread.start();
+            new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();
 
         }
     }
@@ -901,21 +896,21 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 
                     if (NetworkStatus.getNetWorkStatus(PlayVideoActivity.this) > 0) {
                         try {
-                            SyncUserStudyData syncdate = new SyncUserStudyData();
-                            syncdate.setTotalCount(1);
-                            List<UserStudyInfoList> n = new ArrayList<>();
-                            n.add(infoTotal);
-                            syncdate.setUserStudyInfoList(n);
-                            Log.e("PostStudyInfo\u52a0\u5bc6\u524d", "id" + MyApplication.myUser.getUserID() + "num" + info.getCourseNumber() + "syncdate:" + syncdate.toString());
+                            SyncUserStudyData syncData = new SyncUserStudyData();
+                            syncData.setTotalCount(1);
+                            List<UserStudyInfoList> studyInfoLists = new ArrayList<>();
+                            studyInfoLists.add(infoTotal);
+                            syncData.setUserStudyInfoList(studyInfoLists);
+                            Log.e("PostStudyInfo\u52a0\u5bc6\u524d", "id" + MyApplication.myUser.getUserID() + "num" + info.getCourseNumber() + "syncdate:" + syncData.toString());
 
                             Gson gson = new Gson();
-                            String s = gson.toJson(syncdate);
+                            String json = gson.toJson(syncData);
 
                             String courseListen;
                             String useIden;
                             String coursenum;
                             try {
-                                courseListen = Operator.getInstance().encrypt(s);
+                                courseListen = Operator.getInstance().encrypt(json);
                                 useIden=Operator.getInstance().encrypt(MyApplication.myUser.getUserID());
                                 coursenum=Operator.getInstance().encrypt(info.getCourse_Number());
 
@@ -933,8 +928,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                                     }
                                 });
 
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         } catch (Exception e) {
@@ -1018,8 +1013,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 
         @Override
         public void run() {
-            UploadTimeNode uploadTimeNode = new UploadTimeNode(MyApplication.myUser.getUserID(), CourseNumber, upTime);
-            uploadTimeNode.connect();
+            new UploadTimeNode(MyApplication.myUser.getUserID(), CourseNumber, upTime).connect();
         }
     }
 

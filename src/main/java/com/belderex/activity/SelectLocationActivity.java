@@ -40,6 +40,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -278,29 +279,29 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 // 1000 is the AMap search success code. Other codes are dropped without any
                 // message.
-                if (i == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
                             && geocodeResult.getGeocodeAddressList().size() > 0) {
                         // Only the first match is used, and it becomes the coordinates that will
                         // be submitted.
                         GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
-                        String Address = address.getFormatAddress(); // 地址
+                        String formatAddress = address.getFormatAddress(); // 地址
                         String city = address.getCity();
                         String province = address.getProvince();
                         double latitude = address.getLatLonPoint().getLatitude();
                         double longititude = address.getLatLonPoint().getLongitude();
                         custLat = latitude;
                         custLon = longititude;
-                        custAddr = Address;
+                        custAddr = formatAddress;
                         LatLng latLng = new LatLng(latitude, longititude);
                         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longititude)));
                         // The city and province names are removed so that only the street-level
                         // part remains. For example, province + city + "X路1号" becomes "X路1号".
-                        String newStr = Address.replace(city, "").replace(province, "");
-                        setMarket(latLng, newStr);
+                        String newStr = formatAddress.replace(city, "").replace(province, "");
+                        setMarker(latLng, newStr);
 
                     } else {
                         Toast.makeText(SelectLocationActivity.this, "地名出错", Toast.LENGTH_SHORT).show();
@@ -377,11 +378,11 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
         // This handles only reverse-geocode results that come from marker drags through
         // getAddress.
-        if (i == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null) {
                 RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                 custAddr = address.getFormatAddress();
@@ -393,7 +394,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
                 inputLocationEt.setText(newAddress);
                 // This redraws the marker at the dragged point, with the reverse-geocoded address
                 // as its title.
-                setMarket(custlatLng, newAddress);
+                setMarker(custlatLng, newAddress);
             }
         }
 
@@ -416,7 +417,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
                 // a failure toast and leaves the previous coordinates and text unchanged.
                 if (location != null && location.getErrorCode() == 0) {
                     mListener.onLocationChanged(location); // 显示系统小蓝点
-                    LatLng la = new LatLng(location.getLatitude(), location.getLongitude());
+                    LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     actualAddr = location.getAddress();
                     actualLon = location.getLongitude();
                     actualLat = location.getLatitude();
@@ -435,7 +436,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
                     // a result, later fixes stop refreshing the fields and marker after the first
                     // one.
                     inputLocationEt.setText(newStr);    //获取详细地址
-                    setMarket(la, newStr);
+                    setMarker(latLng, newStr);
                 } else {
                     ToastUtil.showToast("定位失败");
                 }
@@ -446,7 +447,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
     /**
      * 绘制marker
      */
-    private void setMarket(LatLng latLng, String content) {
+    private void setMarker(LatLng latLng, String content) {
         // Only one marker exists at a time, so the previous one is removed before the new one is
         // added.
         if (mGPSMarker != null) {
@@ -573,8 +574,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
 
         @Override
         protected String doInBackground(Object... params) {
-            String result = new GetSignUpState(latitude, longitude, pxId, address).connect();
-            return result;
+            return new GetSignUpState(latitude, longitude, pxId, address).connect();
         }
 
         @Override
@@ -602,8 +602,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
 
         @Override
         protected String doInBackground(Object... params) {
-            String result = new GetHisAddress().connect();
-            return result;
+            return new GetHisAddress().connect();
         }
 
         @Override

@@ -89,16 +89,16 @@ public class DownloadCourseAdapter extends BaseAdapter {
 		}
 		lHolderView.courseNameTv.setText(courseInfo.getCourse_Name());
 		// A course's downloaded files live in a folder named after it under downrootPath.
-		String uncompereFile = GobalConstants.URL.downrootPath + "/"+courseInfo.getCourse_Name();
+		String courseFolder = GobalConstants.URL.downrootPath + "/"+courseInfo.getCourse_Name();
 		int dowtotal = 0;
 		int mp4num;
 		String extensionname = courseInfo.getExtensionName();
 		// With a known extension, counts files with that extension; otherwise counts every file
 		// not marked "tmp".
 		if(extensionname!=null){
-			 mp4num = Filehelper.getInstance().GetMp4Num(uncompereFile,extensionname);
+			 mp4num = Filehelper.getInstance().GetMp4Num(courseFolder,extensionname);
 		}else{
-			mp4num = Filehelper.getInstance().GetNotTempNum(uncompereFile,"tmp");
+			mp4num = Filehelper.getInstance().GetNotTempNum(courseFolder,"tmp");
 		}
 
 		//按课程类型确定节点总数
@@ -112,8 +112,7 @@ public class DownloadCourseAdapter extends BaseAdapter {
 
 		// For example, 2 of 3 nodes downloaded shows "缓存数 2/3". Types other than nstdc, scorm and
 		// jyzxnews get a total of 0 and are never marked finished.
-		String downnumstr = mp4num+"/" +dowtotal;
-	    lHolderView.down_num.setText("缓存数 " +downnumstr);
+	    lHolderView.down_num.setText("缓存数 " +mp4num+"/" +dowtotal);
 		 // Runs on every bind, and the lookup keeps the finished record from being added twice.
 		 // VideoListActivity uses this record to open the course without network.
 		 // MyApplication.myUser must be set.

@@ -48,8 +48,8 @@ public class InfoModifActivity extends BaseActivity{
 	private LinearLayout userPW_ll;
 	private Button submit_bt;
 	private String mEmail;
-	private String mName_;
-	private String mPhoneNum_;
+	private String mName;
+	private String mPhoneNum;
 	private String mIDcard;
 	private TextView title;
 	private String toastString;
@@ -89,16 +89,16 @@ public class InfoModifActivity extends BaseActivity{
 				// The inputs are copied into fields on the UI thread, because DateThread reads
 				// these fields from a background thread.
 				mEmail = Email.getText().toString();
-				mName_ = useName.getText().toString();
-				mPhoneNum_ = phoneNum.getText().toString();
+				mName = useName.getText().toString();
+				mPhoneNum = phoneNum.getText().toString();
 				mIDcard = IDcard.getText().toString();
 				// Checks run in order: empty fields, phone format, ID format, then login. Only the
 				// first failure is toasted.
-				if (TextUtils.isEmpty(mEmail) || TextUtils.isEmpty(mName_)
-						|| TextUtils.isEmpty(mPhoneNum_)|| TextUtils.isEmpty(mIDcard)) {
+				if (TextUtils.isEmpty(mEmail) || TextUtils.isEmpty(mName)
+						|| TextUtils.isEmpty(mPhoneNum)|| TextUtils.isEmpty(mIDcard)) {
 					ToastUtil.showToast("输入信息不能为空");
 
-				}else if(!checkPhoneNumber(mPhoneNum_)){
+				}else if(!checkPhoneNumber(mPhoneNum)){
 					ToastUtil.showToast("请输入正确的手机号");
 				}else if(!isLegalId(mIDcard)){
 					ToastUtil.showToast("请输入正确的身份证号");
@@ -117,18 +117,18 @@ public class InfoModifActivity extends BaseActivity{
 		// Loads the stored profile again with the saved user ID, password and IMEI. If no user is
 		// saved, the fields stay empty.
 		if(MyApplication.myUser !=null){ 
-			String userName = MyApplication.myUser.getUserID();
+			String userId = MyApplication.myUser.getUserID();
 			String password = MyApplication.myUser.getPassword();
-			ResponseInfoApi appClient = AppClient.retrofit().create(ResponseInfoApi.class);
-			Call<UserInfo> userInfoCall = appClient.GetLogin("ValidateUser", userName, password,AppUtils.getImei());
+			ResponseInfoApi responseInfoApi = AppClient.retrofit().create(ResponseInfoApi.class);
+			Call<UserInfo> userInfoCall = responseInfoApi.GetLogin("ValidateUser", userId, password,AppUtils.getImei());
 			userInfoCall.enqueue(new Callback<UserInfo>() {
 				@Override
 				public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
-					UserInfo userInfo_ = response.body();
+					UserInfo loadedInfo = response.body();
 					// Only non-null server values replace field text. If the call fails, it is
 					// only logged and the form stays as typed.
-					if (userInfo_ != null) {
-						InfoModifActivity.this.userInfo = userInfo_;
+					if (loadedInfo != null) {
+						InfoModifActivity.this.userInfo = loadedInfo;
 						if (InfoModifActivity.this.userInfo.getUsername() != null) {
 							useName.setText(InfoModifActivity.this.userInfo.getUsername());
 						};
@@ -197,10 +197,10 @@ public class InfoModifActivity extends BaseActivity{
 	class DateThread extends Thread {
 		@Override
 		public void run() {
-			RegisterResultBean connect = new Register(//
+			RegisterResultBean result = new Register(//
 					MyApplication.myUser.getUserID(),//
-					mName_, //
-					mPhoneNum_,//
+					mName, //
+					mPhoneNum,//
 					mIDcard, //
 					mEmail).connect();
 			CommonUtil.runOnUIThread(new Runnable() {
@@ -209,9 +209,9 @@ public class InfoModifActivity extends BaseActivity{
 				public void run() {
 					// Result "1" means success. A non-null result with a null Result shows no
 					// message.
-					if (connect != null) {
-						if (connect.Result != null) {
-							if(connect.Result.equals("1")){
+					if (result != null) {
+						if (result.Result != null) {
+							if(result.Result.equals("1")){
 								dialog("修改信息成功");
 							}else{
 								ToastUtil.showToast("修改信息失败");

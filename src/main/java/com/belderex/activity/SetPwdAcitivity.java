@@ -32,7 +32,7 @@ public class SetPwdAcitivity extends BaseActivity {
 
 	private Handler handler;
 	private EditText etUID,etOldPw,etPW,confirmPw;
-	private Button btn;
+	private Button setPasswordButton;
 	private String newPW;
 	private ImageView icon_back;
 
@@ -65,10 +65,10 @@ public class SetPwdAcitivity extends BaseActivity {
 		etUID.setFocusable(false);
 		etPW = (EditText) findViewById(R.id.yksettingpasswordPW);
 		etOldPw = (EditText) findViewById(R.id.yksettingpasswordPW_old);
-		btn = (Button) findViewById(R.id.yksettingpasswordBT);
-		btn.setOnClickListener(new View.OnClickListener() {
+		setPasswordButton = (Button) findViewById(R.id.yksettingpasswordBT);
+		setPasswordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String userId = etUID.getText().toString();
 				String oldPw = etOldPw.getText().toString();
 				String newPw = etPW.getText().toString();
@@ -105,7 +105,7 @@ public class SetPwdAcitivity extends BaseActivity {
 				connection.setConnectTimeout(10000);
 				connection.setRequestMethod("POST");// 设置请求方式
 				connection.connect();
-				if(connection.getResponseCode() == 200){
+				if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 					InputStream is =connection.getInputStream();  // 获取输入流
 					BufferedReader reader = new BufferedReader(new InputStreamReader(is),1024*16); //得到缓冲流
 					StringBuilder sBuilder = new StringBuilder();   // 用来组织信息

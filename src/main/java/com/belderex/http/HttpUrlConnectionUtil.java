@@ -26,7 +26,7 @@ public class HttpUrlConnectionUtil {
 			conn.setConnectTimeout(5 * 1000);
 			conn.connect();
 			int code = conn.getResponseCode();// 获得getResponseCode
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				return conn;
 			} else {
 				Log.e("HttpURLConnection", "请求失败");
@@ -55,7 +55,7 @@ public class HttpUrlConnectionUtil {
 			conn.setRequestProperty("Range", "bytes=" + currentLength + "-");
 			conn.connect();
 			int code = conn.getResponseCode();// 获得getResponseCode
-			if (code == 200 || code == 206) {
+			if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 				Log.e("断点续传", "请求成功");
 				return conn;
 			} else {

@@ -36,7 +36,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
     private CourseListAdapter adapter;
     private PullToRefreshListView mPullToRefreshListView;
     private VideoListPresenter videoListPresenter = null;
-    private List<CourseInfo> mCinemaList = new ArrayList<>();
+    private List<CourseInfo> mCourseList = new ArrayList<>();
     private ProgressDialog progressDialog;
     private String Channel_id;
     private String Channel_Name;
@@ -75,7 +75,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -99,7 +99,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
                                 .setLastUpdatedLabel(label);
                         // "下拉" marks a pull-down request, which reloads page 1 into an emptied
                         // list; onResume does the same.
-                        mCinemaList.clear();
+                        mCourseList.clear();
                         videoListPresenter.getCourseInfoList(Channel_id,"下拉");
                     }
 
@@ -129,16 +129,16 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
                 // The pull-to-refresh list puts a header row at position 0, so each adapter index
                 // is one less than the clicked position.
                 CourseInfo info = adapter.getItem(position - 1);
-                boolean ObNetWork = false;
+                boolean canOpen = false;
                 boolean finish = downFinishDao.findFinishCourse(info.getCourse_Name());
                 // Without network, a course opens only if it is recorded as fully downloaded. That
                 // record is looked up by course name.
                 if (NetworkStatus.getNetWorkStatus(VideoListActivity.this)>0||finish) {
-                    ObNetWork = true;
+                    canOpen = true;
                 } else {
-                    ObNetWork = false;
+                    canOpen = false;
                 }
-                if (!ObNetWork) {
+                if (!canOpen) {
                     ToastUtil.showToast("当前无网络，请检查网络设置");
                 } else {
                     Intent intent;
@@ -169,7 +169,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
         // Runs on every resume, including right after onCreate, so this is also the first load.
         // Page 1 replaces the rows, so returning from the player shows each course once.
         if (NetworkStatus.getNetWorkStatus(this)>0) {
-            mCinemaList.clear();
+            mCourseList.clear();
             videoListPresenter.getCourseInfoList(Channel_id,"下拉");
         } else {
             if (progressDialog != null) {
@@ -188,8 +188,8 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
         if (list == null) {
             Toast.makeText(VideoListActivity.this, "已经没有更多内容了", Toast.LENGTH_SHORT).show();
         } else {
-            mCinemaList.addAll(list);
-            adapter.setData(mCinemaList);
+            mCourseList.addAll(list);
+            adapter.setData(mCourseList);
         }
 
         // Must run on every result, or the list stays in its refreshing state.

@@ -24,7 +24,7 @@ import java.util.List;
 public class CourseListAdapter extends BaseAdapter {
     private Context mcontext;
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private List<CourseInfo> mCinemaList = new ArrayList<>();
+    private List<CourseInfo> mCourseList = new ArrayList<>();
     public CourseListAdapter(Context context) {
         this.mcontext = context;
     }
@@ -34,26 +34,26 @@ public class CourseListAdapter extends BaseAdapter {
      * one.
      */
     public void setData(List<CourseInfo> list) {
-        mCinemaList.clear();
+        mCourseList.clear();
         if (list != null) {
-            mCinemaList.addAll(list);
+            mCourseList.addAll(list);
         }
         notifyDataSetChanged();
     }
 
     public void clearData() {
-        mCinemaList.clear();
+        mCourseList.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mCinemaList.size();
+        return mCourseList.size();
     }
 
     @Override
     public CourseInfo getItem(int position) {
-        return mCinemaList.get(position);
+        return mCourseList.get(position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CourseListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CourseInfo courseInfo = mCinemaList.get(position);
+        CourseInfo courseInfo = mCourseList.get(position);
         ViewHolder holder = null;
         if (null == convertView) {
             // Inflating against the parent without attaching keeps the row's layout params.

@@ -28,7 +28,7 @@ public class MycourseAdapter extends BaseAdapter {
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
-    private List<CourseInfo> mCinemaList = new ArrayList<>();
+    private List<CourseInfo> mCourseList = new ArrayList<>();
 
     public MycourseAdapter(Context context) {
         this.mContext = context;
@@ -38,26 +38,26 @@ public class MycourseAdapter extends BaseAdapter {
      * Replaces all rows with a copy of data. A null list empties the rows.
      */
     public void setData(List<CourseInfo> data) {
-        mCinemaList.clear();
+        mCourseList.clear();
         if (data != null) {
-            mCinemaList.addAll(data);
+            mCourseList.addAll(data);
         }
         notifyDataSetChanged();
     }
 
     public void clearData() {
-        mCinemaList.clear();
+        mCourseList.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mCinemaList.size();
+        return mCourseList.size();
     }
 
     @Override
     public CourseInfo getItem(int position) {
-        return mCinemaList.get(position);
+        return mCourseList.get(position);
     }
 
     @Override
@@ -88,12 +88,12 @@ public class MycourseAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
 
         }
-        viewHolder.author.setText("主讲:" + mCinemaList.get(position).getTeachername());
-        viewHolder.time.setText(mCinemaList.get(position).getCourse_CreateDate());
-        viewHolder.title.setText(mCinemaList.get(position).getCourse_Name());
-        viewHolder.score.setText("进度:" + mCinemaList.get(position).getCurrentProgress());
-        setCourseType(mCinemaList.get(position), viewHolder.videoType);
-        GlideOptions.displayByUrl(mContext, mCinemaList.get(position).getCourse_img(), viewHolder.image);
+        viewHolder.author.setText("主讲:" + mCourseList.get(position).getTeachername());
+        viewHolder.time.setText(mCourseList.get(position).getCourse_CreateDate());
+        viewHolder.title.setText(mCourseList.get(position).getCourse_Name());
+        viewHolder.score.setText("进度:" + mCourseList.get(position).getCurrentProgress());
+        setCourseType(mCourseList.get(position), viewHolder.videoType);
+        GlideOptions.displayByUrl(mContext, mCourseList.get(position).getCourse_img(), viewHolder.image);
 
         return convertView;
     }

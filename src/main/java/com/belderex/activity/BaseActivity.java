@@ -22,7 +22,7 @@ public class BaseActivity extends Activity {
 		    /**
 		     * 设置系统顶栏
 		     */
-			if (Build.VERSION.SDK_INT > 18) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				Window window = getWindow();
 
 			    //设置Activity的Window透明
@@ -35,8 +35,7 @@ public class BaseActivity extends Activity {
 				tintManager.setStatusBarTintEnabled(true);
 				
 			    //Android4.4以上，设置状态栏背景色
-				int color = Color.parseColor("#4a88b2");
-				tintManager.setStatusBarTintColor(color);
+				tintManager.setStatusBarTintColor(Color.parseColor("#4a88b2"));
 			}
 		
 

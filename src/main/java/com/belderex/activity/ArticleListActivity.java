@@ -123,11 +123,11 @@ public class ArticleListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ArticleListActivity.this, ArticleWebPageActivity.class);
-		        Bundle b = new Bundle();
+		        Bundle bundle = new Bundle();
 		        // The pull-to-refresh header takes position 0, so the adapter index is one less
 		        // than position.
-		        b.putSerializable("url", mAdapter.getItem(position-1).getArticleContent());
-		        intent.putExtras(b);
+		        bundle.putSerializable("url", mAdapter.getItem(position-1).getArticleContent());
+		        intent.putExtras(bundle);
 				startActivity(intent);
 			}
 		});

@@ -70,10 +70,10 @@ public class ArticleInfoAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent lInent = new Intent(mContext, ArticleWebPageActivity.class);
+				Intent intent = new Intent(mContext, ArticleWebPageActivity.class);
 				System.out.println(lArticleInfo.getArticleContent());
-				lInent.putExtra("url", lArticleInfo.getArticleContent());
-				mContext.startActivity(lInent);
+				intent.putExtra("url", lArticleInfo.getArticleContent());
+				mContext.startActivity(intent);
 				
 			}
 		});

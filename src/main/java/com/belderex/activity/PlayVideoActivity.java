@@ -1039,7 +1039,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                         Intent intent = new Intent(PlayVideoActivity.this, LoginActivity.class);
                         startActivity(intent);
                         PlayVideoActivity.this.finish();
-                        MyApplication.removeALLActivity_();
+                        MyApplication.removeAllActivity();
 
                     }
 

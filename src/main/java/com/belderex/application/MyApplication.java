@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -40,7 +41,7 @@ public class MyApplication extends Application {
     private boolean cachedIgnore = false;
 
     @Override
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void onCreate() {
         super.onCreate();
         // Stored first because adapters inflate rows through getContext().
@@ -87,7 +88,7 @@ public class MyApplication extends Application {
     /**
      * Finishes every listed activity and skips null entries. The list itself is not cleared.
      */
-    public static void removeALLActivity_() {
+    public static void removeAllActivity() {
         for (Activity activity : oList) {
             if (activity != null)
                 activity.finish();

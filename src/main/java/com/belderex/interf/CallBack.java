@@ -16,7 +16,7 @@ public interface CallBack {
      * 登录
      */
     interface LogincallBack{
-        void onSucLogin(UserInfo userInfo,int isfirst);
+        void onSucLogin(UserInfo userInfo,int flag);
         void onErrorLogin(String msg);
     }
 

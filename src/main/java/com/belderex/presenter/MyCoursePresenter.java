@@ -41,7 +41,7 @@ public class MyCoursePresenter {
                     MyApplication.myUser.getUserID(), "", "1", "" +  ++finishIndex, "10")
                     .connect();
 
-            return (String[])null;
+            return null;
         }
 
         @Override
@@ -63,7 +63,7 @@ public class MyCoursePresenter {
             unFinishInfoList = new GetUserCosureInfo(
                     MyApplication.myUser.getUserID(), "", "0", "" +  ++unFinishIndex, "10")
                     .connect();
-            return (String[])null;
+            return null;
         }
 
         @Override

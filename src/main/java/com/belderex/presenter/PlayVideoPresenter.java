@@ -39,8 +39,8 @@ public class PlayVideoPresenter {
                 String courseid = Operator.getInstance().encrypt(courseNum);
 
                 ResponseInfoApi responseInfoApi = AppClient.retrofit().create(ResponseInfoApi.class);
-                Call<SyncUserStudyData> userInfoCall = responseInfoApi.GetYKCourseInfo("SyncUserStudyData", userid, courseid);
-                userInfoCall.enqueue(new Callback<SyncUserStudyData>() {
+                Call<SyncUserStudyData> syncUserStudyDataCall = responseInfoApi.GetYKCourseInfo("SyncUserStudyData", userid, courseid);
+                syncUserStudyDataCall.enqueue(new Callback<SyncUserStudyData>() {
                     @Override
                     public void onResponse(Call<SyncUserStudyData> call, Response<SyncUserStudyData> response) {
                         SyncUserStudyData syncUserStudyData = response.body();

@@ -30,13 +30,13 @@ public class RankingPresenter {
 	}
 	
 	private class GetRankingListTask extends AsyncTask<String, Void, String> {
-		private String str = "";
+		private String rankType = "";
 		List<RankInfo> lRankInfoList = null;
 
 		@Override
 		protected String doInBackground(String... params) {
-			str = params[0];
-			lRankInfoList = new GetRankInfoList(String.valueOf(str), 50).connect();
+			rankType = params[0];
+			lRankInfoList = new GetRankInfoList(rankType, 50).connect();
 			return null;
 		}
 
@@ -44,9 +44,9 @@ public class RankingPresenter {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (lRankInfoList != null) {
-				if (str.equals("1")) {
+				if (rankType.equals("1")) {
 					studentList = lRankInfoList;
-				} else if (str.equals("2")) {
+				} else if (rankType.equals("2")) {
 					classList = lRankInfoList;
 					Log.i("lRankInfoList", classList.toString());
 				} else {

@@ -27,14 +27,14 @@ import org.json.JSONObject;
  */
 public class SearchArticle extends HttpAppInterface{
 
-	public SearchArticle(int PageCount, int Page, String ChannelName,String keyword) {
+	public SearchArticle(int PageCount, int Page, String channelId,String keyword) {
 		super(null);
 		lNameValuePairs.add(new BasicNameValuePair("method",GobalConstants.Method.getArticleInfoList));
 		lNameValuePairs.add(new BasicNameValuePair("PageCount", String.valueOf(PageCount)));
 		lNameValuePairs.add(new BasicNameValuePair("Page", String.valueOf(Page)));
 		lNameValuePairs.add(new BasicNameValuePair("keyword", keyword));
-		lNameValuePairs.add(new BasicNameValuePair("Channel_id", ChannelName));		
-		Log.i("GetArticleInfoList_Url=", url+"?method="+GobalConstants.Method.getArticleInfoList+"&PageCount="+String.valueOf(PageCount)+"&page="+String.valueOf(Page)+"&Channel_id="+ChannelName+"&keyword="+keyword);
+		lNameValuePairs.add(new BasicNameValuePair("Channel_id", channelId));		
+		Log.i("GetArticleInfoList_Url=", url+"?method="+GobalConstants.Method.getArticleInfoList+"&PageCount="+String.valueOf(PageCount)+"&page="+String.valueOf(Page)+"&Channel_id="+channelId+"&keyword="+keyword);
 	}
 
 	@Override

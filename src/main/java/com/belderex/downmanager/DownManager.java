@@ -129,8 +129,8 @@ public class DownManager {
             boolean complete = false;
             if (conn != null) {
                 try (InputStream in = conn.getInputStream();
-                     OutputStream out = new FileOutputStream(part, conn.getResponseCode() == 206)) {
-                    if (conn.getResponseCode() != 206) {
+                     OutputStream out = new FileOutputStream(part, conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                         have = 0;
                     }
                     long total = have + conn.getContentLength();

@@ -54,10 +54,10 @@ public class ArticleListActivity extends BaseActivity {
 		initdata();
 	}
 	private void initview(){
-		TextView textView = (TextView) findViewById(R.id.titie);
+		TextView textView = findViewById(R.id.titie);
 		textView.setText(intent.getStringExtra("title"));
 		
-		icon_back=(ImageView) findViewById(R.id.icon_back);
+		icon_back=findViewById(R.id.icon_back);
 		icon_back.setVisibility(View.VISIBLE);
 		icon_back.setOnClickListener(new View.OnClickListener() {
 			
@@ -66,7 +66,7 @@ public class ArticleListActivity extends BaseActivity {
 				ArticleListActivity.this.finish();
 			}
 		});
-		mPullToRefreshListView=(PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
+		mPullToRefreshListView=findViewById(R.id.pull_to_refresh_listview);
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// Shown before the first fetch and dismissed when any fetch completes, whether or not it
 		// returned data.

@@ -17,7 +17,7 @@ public class ArticleWebPageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_h5);
 		initTitle("资讯详情");
-		WebView webView = (WebView) findViewById(R.id.h5_webview);
+		WebView webView = findViewById(R.id.h5_webview);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(ApiServer.resolve(getIntent().getStringExtra("url")));
 	}

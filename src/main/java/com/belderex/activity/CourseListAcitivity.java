@@ -97,10 +97,10 @@ public class CourseListAcitivity extends BaseActivity{
 		progressDialog = ProgressDialog.show(this, "", "Loading...",true, false);
         progressDialog.setCanceledOnTouchOutside(true);//点击对话框外部可取消对话框
 		
-		TextView textView = (TextView) findViewById(R.id.titie);
+		TextView textView = findViewById(R.id.titie);
 		textView.setText("课程中心");
 		
-		icon_back=(ImageView) findViewById(R.id.icon_back);
+		icon_back=findViewById(R.id.icon_back);
 		icon_back.setVisibility(View.VISIBLE);
 		icon_back.setOnClickListener(new View.OnClickListener() {
 			
@@ -110,7 +110,7 @@ public class CourseListAcitivity extends BaseActivity{
 			}
 		});		
 		
-		icon_search=(ImageView) findViewById(R.id.icon_search);
+		icon_search=findViewById(R.id.icon_search);
 		icon_search.setVisibility(View.VISIBLE);
 		icon_search.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -120,12 +120,12 @@ public class CourseListAcitivity extends BaseActivity{
 				startActivity(intent);
 			}
 		});
-		frameLayout=(FrameLayout) findViewById(R.id.frameLayout);
+		frameLayout=findViewById(R.id.frameLayout);
 		AnimUtils.setLayoutX(frameLayout, offset);
 		
-		mPullToRefreshListView=(PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
-		channelListView=(ListView) findViewById(R.id.channelList);
-		icon_classify=(ImageView) findViewById(R.id.icon_classify);
+		mPullToRefreshListView=findViewById(R.id.pull_to_refresh_listview);
+		channelListView=findViewById(R.id.channelList);
+		icon_classify=findViewById(R.id.icon_classify);
 	}
 	
 	private void initdata() {
@@ -446,9 +446,9 @@ public class CourseListAcitivity extends BaseActivity{
 				convertView=getLayoutInflater().inflate(R.layout.item_channellist_adapter, parent,false);
 				
 				holder=new ViewHolder();
-				holder.image=(ImageView) convertView.findViewById(R.id.image);
-				holder.text=(TextView) convertView.findViewById(R.id.text);
-				holder.imageParent=(LinearLayout) convertView.findViewById(R.id.imageParent);
+				holder.image=convertView.findViewById(R.id.image);
+				holder.text=convertView.findViewById(R.id.text);
+				holder.imageParent=convertView.findViewById(R.id.imageParent);
 				
 				convertView.setTag(holder);
 			}else{

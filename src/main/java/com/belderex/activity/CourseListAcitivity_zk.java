@@ -98,10 +98,10 @@ public class CourseListAcitivity_zk extends BaseActivity {
 		progressDialog = ProgressDialog.show(this, "", "Loading...", true,
 				false);
 		progressDialog.setCanceledOnTouchOutside(true);
-		titie = (TextView) findViewById(R.id.titie);
+		titie = findViewById(R.id.titie);
 		titie.setText("课程中心");
 		// 返回
-		icon_back = (ImageView) findViewById(R.id.icon_back);
+		icon_back = findViewById(R.id.icon_back);
 		icon_back.setVisibility(View.VISIBLE);
 		icon_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -110,7 +110,7 @@ public class CourseListAcitivity_zk extends BaseActivity {
 			}
 		});
 		// 搜索
-		icon_search = (ImageView) findViewById(R.id.icon_search);
+		icon_search = findViewById(R.id.icon_search);
 		icon_search.setVisibility(View.VISIBLE);
 		icon_search.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -122,21 +122,21 @@ public class CourseListAcitivity_zk extends BaseActivity {
 			}
 		});
 
-		frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+		frameLayout = findViewById(R.id.frameLayout);
 
 		AnimUtils.setLayoutX(frameLayout, offset);
 
-		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
+		mPullToRefreshListView = findViewById(R.id.pull_to_refresh_listview);
 
 		/**
 		 * 初始化左侧分类listview
 		 */
-		channelListView = (ListView) findViewById(R.id.channelList);
+		channelListView = findViewById(R.id.channelList);
 
 		/**
 		 * 分类切换
 		 */
-		icon_classify = (ImageView) findViewById(R.id.icon_classify);
+		icon_classify = findViewById(R.id.icon_classify);
 	}
 
 	private void initdata() {
@@ -553,10 +553,10 @@ public class CourseListAcitivity_zk extends BaseActivity {
 						R.layout.item_channellist_adapter, parent, false);
 				holder = new ViewHolder();
 
-				holder.image = (ImageView) convertView
+				holder.image = convertView
 						.findViewById(R.id.image);
-				holder.text = (TextView) convertView.findViewById(R.id.text);
-				holder.imageParent = (LinearLayout) convertView
+				holder.text = convertView.findViewById(R.id.text);
+				holder.imageParent = convertView
 						.findViewById(R.id.imageParent);
 
 				convertView.setTag(holder);

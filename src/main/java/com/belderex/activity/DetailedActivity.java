@@ -69,20 +69,20 @@ public class DetailedActivity extends Activity {
     }
 
     private void initViews() {
-        signInLat = (LinearLayout) findViewById(R.id.signInLat);
-        signOutLat = (LinearLayout) findViewById(R.id.signOutLat);
-        signAddressTv = (TextView) findViewById(R.id.signAddressTv);
-        detailSignUpTv = (TextView) findViewById(R.id.detailSignUpTv);
-        detailBackIv = (ImageView) findViewById(R.id.detailBackIv);
-        selectLocationLat = (LinearLayout) findViewById(R.id.selectLocationLat);
+        signInLat = findViewById(R.id.signInLat);
+        signOutLat = findViewById(R.id.signOutLat);
+        signAddressTv = findViewById(R.id.signAddressTv);
+        detailSignUpTv = findViewById(R.id.detailSignUpTv);
+        detailBackIv = findViewById(R.id.detailBackIv);
+        selectLocationLat = findViewById(R.id.selectLocationLat);
 
-        classDetailNameTv = (TextView) findViewById(R.id.classDetailNameTv);
-        classDetailBriefTv = (TextView) findViewById(R.id.classDetailBriefTv);
-        classDetailStartTimeTv = (TextView) findViewById(R.id.classDetailStartTimeTv);
-        classDetailEndTimeTv = (TextView) findViewById(R.id.classDetailEndTimeTv);
-        classDetailPxLocationTv = (TextView) findViewById(R.id.classDetailPxLocationTv);
-        classDetailPxObjectTv = (TextView) findViewById(R.id.classDetailPxObjectTv);
-        classDetailGroupTv = (TextView) findViewById(R.id.classDetailGroupTv);
+        classDetailNameTv = findViewById(R.id.classDetailNameTv);
+        classDetailBriefTv = findViewById(R.id.classDetailBriefTv);
+        classDetailStartTimeTv = findViewById(R.id.classDetailStartTimeTv);
+        classDetailEndTimeTv = findViewById(R.id.classDetailEndTimeTv);
+        classDetailPxLocationTv = findViewById(R.id.classDetailPxLocationTv);
+        classDetailPxObjectTv = findViewById(R.id.classDetailPxObjectTv);
+        classDetailGroupTv = findViewById(R.id.classDetailGroupTv);
 
 
         // Without CLASS_INFO the text fields stay at their layout defaults and the location picker,

@@ -47,11 +47,11 @@ public class DownNodeActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_down_node);
-        back = (ImageView) findViewById(R.id.back);
-        titleDown = (TextView) findViewById(R.id.title_down);
-        parent = (LinearLayout) findViewById(R.id.parent);
-        clearFile = (Button) findViewById(R.id.clear_file);
-        downNodeListview = (ListView) findViewById(R.id.downNode_listview);
+        back = findViewById(R.id.back);
+        titleDown = findViewById(R.id.title_down);
+        parent = findViewById(R.id.parent);
+        clearFile = findViewById(R.id.clear_file);
+        downNodeListview = findViewById(R.id.downNode_listview);
         back.setOnClickListener(DownNodeActivity.this);
         clearFile.setOnClickListener(DownNodeActivity.this);
         // Registered in MyApplication.oList here and removed in onDestroy; the two must stay

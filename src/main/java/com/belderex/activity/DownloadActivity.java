@@ -60,10 +60,10 @@ public class DownloadActivity extends BaseActivity {
      * 初始化UI
      */
     private void initview() {
-        TextView title = (TextView) findViewById(R.id.titie);
+        TextView title = findViewById(R.id.titie);
         title.setText("离线学习");
-        tv_null = (TextView) findViewById(R.id.tv_null);
-        back = (ImageView) findViewById(R.id.icon_back);
+        tv_null = findViewById(R.id.tv_null);
+        back = findViewById(R.id.icon_back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class DownloadActivity extends BaseActivity {
             }
         });
 
-        downCourse_listview = (ListView) findViewById(R.id.downCourse_listview);
+        downCourse_listview = findViewById(R.id.downCourse_listview);
 
     }
 

@@ -57,9 +57,9 @@ public class InfoModifActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register);
-		TextView titie=(TextView) findViewById(R.id.titie);
+		TextView titie=findViewById(R.id.titie);
 		titie.setText("修改信息");
-		icon_back = (ImageView) findViewById(R.id.icon_back);
+		icon_back = findViewById(R.id.icon_back);
 		icon_back.setVisibility(View.VISIBLE);
 		icon_back.setOnClickListener(new View.OnClickListener() {
 
@@ -68,7 +68,7 @@ public class InfoModifActivity extends BaseActivity{
 				InfoModifActivity.this.finish();
 			}
 		});
-		useID = (EditText) findViewById(R.id.useID);
+		useID = findViewById(R.id.useID);
 		// The user ID is shown but locked, so the submit step always sends MyApplication.myUser's
 		// ID, not typed text.
 		if(MyApplication.myUser !=null ){ 
@@ -76,11 +76,11 @@ public class InfoModifActivity extends BaseActivity{
 			useID.setEnabled(false);
 			useID.setFocusable(false);
 		}
-		Email = (EditText) findViewById(R.id.Email);
-		useName = (EditText) findViewById(R.id.useName);
-		phoneNum = (EditText) findViewById(R.id.phoneNum);
-		IDcard = (EditText) findViewById(R.id.IDcard);
-		submit_bt = (Button) findViewById(R.id.submit_bt);
+		Email = findViewById(R.id.Email);
+		useName = findViewById(R.id.useName);
+		phoneNum = findViewById(R.id.phoneNum);
+		IDcard = findViewById(R.id.IDcard);
+		submit_bt = findViewById(R.id.submit_bt);
 		initData();
 		submit_bt.setOnClickListener(new View.OnClickListener() {
 

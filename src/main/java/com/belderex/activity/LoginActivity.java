@@ -63,13 +63,13 @@ public class LoginActivity extends BaseActivity implements CallBack.LogincallBac
 	}
 
 	private void initview() {
-		TextView titie=(TextView) findViewById(R.id.titie);
+		TextView titie=findViewById(R.id.titie);
 		titie.setText("登录");
-		loginButton = (Button) findViewById(R.id.login_bt);
-		registerButton = (Button) findViewById(R.id.register_bt);
-		rememberpw_iv = (ImageView) findViewById(R.id.rememberpw_iv);
-		userName = (EditText) findViewById(R.id.username);
-		pwd = (EditText) findViewById(R.id.pwd);
+		loginButton = findViewById(R.id.login_bt);
+		registerButton = findViewById(R.id.register_bt);
+		rememberpw_iv = findViewById(R.id.rememberpw_iv);
+		userName = findViewById(R.id.username);
+		pwd = findViewById(R.id.pwd);
 	}
 
 	private void initdata() {

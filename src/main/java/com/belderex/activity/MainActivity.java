@@ -24,7 +24,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_old);
 		fragments = new Fragment[] { new HomeFragment(), new NewsFragment() };
-		tabs = new TextView[] { (TextView) findViewById(R.id.tab_home), (TextView) findViewById(R.id.tab_news) };
+		tabs = new TextView[] { findViewById(R.id.tab_home), findViewById(R.id.tab_news) };
 		for (int i = 0; i < tabs.length; i++) {
 			final int index = i;
 			tabs[i].setOnClickListener(new View.OnClickListener() {

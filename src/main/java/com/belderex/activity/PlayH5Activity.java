@@ -17,7 +17,7 @@ public class PlayH5Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_h5);
 		initTitle(getText(R.string.play_h5));
-		WebView webView = (WebView) findViewById(R.id.h5_webview);
+		WebView webView = findViewById(R.id.h5_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(ApiServer.resolve(getIntent().getStringExtra("url")));

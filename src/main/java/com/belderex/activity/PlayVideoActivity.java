@@ -129,23 +129,23 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
     }
 
     private void initview() {
-        videoControlView = (VideoControlView) findViewById(R.id.common_videoView);
-        detailButton = (LinearLayout) findViewById(R.id.detail);
-        nodeListButton = (LinearLayout) findViewById(R.id.nodeList);
-        detailCursor = (ImageView) findViewById(R.id.cursor1);
-        nodeListCursor = (ImageView) findViewById(R.id.cursor2);
-        messageView = (LinearLayout) findViewById(R.id.messageView);
-        nodeView = (LinearLayout) findViewById(R.id.nodeView);
-        courseClass = (TextView) findViewById(R.id.courseClass);
-        hour = (TextView) findViewById(R.id.hours);
-        time = (TextView) findViewById(R.id.time);
-        courseName = (TextView) findViewById(R.id.courseName);
-        teacher = (TextView) findViewById(R.id.teacher);
-        speed = (TextView) findViewById(R.id.speed);
-        nodeListView = (ListView) findViewById(R.id.nodeListView);
-        menu = (FrameLayout) findViewById(R.id.menu);
-        videoBack = (ImageView) findViewById(R.id.videoBack);
-        down = (Button) findViewById(R.id.down);
+        videoControlView = findViewById(R.id.common_videoView);
+        detailButton = findViewById(R.id.detail);
+        nodeListButton = findViewById(R.id.nodeList);
+        detailCursor = findViewById(R.id.cursor1);
+        nodeListCursor = findViewById(R.id.cursor2);
+        messageView = findViewById(R.id.messageView);
+        nodeView = findViewById(R.id.nodeView);
+        courseClass = findViewById(R.id.courseClass);
+        hour = findViewById(R.id.hours);
+        time = findViewById(R.id.time);
+        courseName = findViewById(R.id.courseName);
+        teacher = findViewById(R.id.teacher);
+        speed = findViewById(R.id.speed);
+        nodeListView = findViewById(R.id.nodeListView);
+        menu = findViewById(R.id.menu);
+        videoBack = findViewById(R.id.videoBack);
+        down = findViewById(R.id.down);
     }
 
     private void initdata() {

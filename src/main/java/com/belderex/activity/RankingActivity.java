@@ -34,8 +34,8 @@ public class RankingActivity extends BaseActivity implements CallBack.RankingCal
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ranking);
 		initTitle("学员排行");
-		tabs = new TextView[] { (TextView) findViewById(R.id.rank_student),
-				(TextView) findViewById(R.id.rank_class), (TextView) findViewById(R.id.rank_department) };
+		tabs = new TextView[] { findViewById(R.id.rank_student),
+				findViewById(R.id.rank_class), findViewById(R.id.rank_department) };
 		for (int i = 0; i < tabs.length; i++) {
 			final int tab = i;
 			rankings.add(new ArrayList<RankInfo>());

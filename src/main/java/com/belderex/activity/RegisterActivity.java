@@ -26,11 +26,11 @@ public class RegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register);
 		initTitle("注册");
-		useID = (EditText) findViewById(R.id.useID);
-		useName = (EditText) findViewById(R.id.useName);
-		phoneNum = (EditText) findViewById(R.id.phoneNum);
-		IDcard = (EditText) findViewById(R.id.IDcard);
-		Email = (EditText) findViewById(R.id.Email);
+		useID = findViewById(R.id.useID);
+		useName = findViewById(R.id.useName);
+		phoneNum = findViewById(R.id.phoneNum);
+		IDcard = findViewById(R.id.IDcard);
+		Email = findViewById(R.id.Email);
 		findViewById(R.id.submit_bt).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

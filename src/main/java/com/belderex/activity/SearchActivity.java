@@ -37,8 +37,8 @@ public class SearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 		initTitle(getText(R.string.search_course));
-		searchEt = (EditText) findViewById(R.id.search_et);
-		resultList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
+		searchEt = findViewById(R.id.search_et);
+		resultList = findViewById(R.id.pull_to_refresh_listview);
 		resultList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		resultList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override

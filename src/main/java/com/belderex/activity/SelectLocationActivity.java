@@ -115,7 +115,7 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selectlocation);
-        mapView = (MapView) findViewById(R.id.mapview);
+        mapView = findViewById(R.id.mapview);
         // The MapView needs onCreate with the saved state before getMap is used. The other
         // lifecycle overrides forward to it for the same reason.
         mapView.onCreate(savedInstanceState);
@@ -125,13 +125,13 @@ public class SelectLocationActivity extends Activity implements LocationSource, 
     public void initViews() {
         // pxId defaults to 0 when the starting intent has no PX_ID extra.
         pxId = getIntent().getIntExtra("PX_ID", 0);
-        locBackIv = (ImageView) findViewById(R.id.locBackIv);
-        selectHisLocationRat = (RelativeLayout) findViewById(R.id.selectHisLocationRat);
-        selectHisLocationTv = (TextView) findViewById(R.id.selectHisLocationTv);
-        inputLocationEt = (EditText) findViewById(R.id.inputLocationEt);
-        selectLocationBtn = (Button) findViewById(R.id.selectLocationBtn);
-        selectLocationRat = (RelativeLayout) findViewById(R.id.selectLocationRat);
-        selectLocationTv = (TextView) findViewById(R.id.selectLocationTv);
+        locBackIv = findViewById(R.id.locBackIv);
+        selectHisLocationRat = findViewById(R.id.selectHisLocationRat);
+        selectHisLocationTv = findViewById(R.id.selectHisLocationTv);
+        inputLocationEt = findViewById(R.id.inputLocationEt);
+        selectLocationBtn = findViewById(R.id.selectLocationBtn);
+        selectLocationRat = findViewById(R.id.selectLocationRat);
+        selectLocationTv = findViewById(R.id.selectLocationTv);
 
         selectHisLocationRat.setOnClickListener(new View.OnClickListener() {
             @Override

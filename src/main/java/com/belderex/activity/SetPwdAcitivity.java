@@ -46,11 +46,11 @@ public class SetPwdAcitivity extends BaseActivity {
 	private void initview(){
 
 		// 标题
-		TextView titleText = (TextView) this.findViewById(R.id.titie);
+		TextView titleText = this.findViewById(R.id.titie);
 		titleText.setText("设置密码");
-		icon_back = (ImageView) this.findViewById(R.id.icon_back);
+		icon_back = this.findViewById(R.id.icon_back);
 		icon_back.setVisibility(View.VISIBLE);
-		confirmPw = (EditText) findViewById(R.id.ykconfirmpasswordPW);
+		confirmPw = findViewById(R.id.ykconfirmpasswordPW);
 		icon_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,14 +58,14 @@ public class SetPwdAcitivity extends BaseActivity {
 			}
 		});
 		handler = new Handler();
-		etUID = (EditText) findViewById(R.id.yksettingpasswordUserID);
+		etUID = findViewById(R.id.yksettingpasswordUserID);
 		if (MyApplication.myUser != null)
 			etUID.setText(MyApplication.myUser.getUserID());
 		etUID.setEnabled(false);
 		etUID.setFocusable(false);
-		etPW = (EditText) findViewById(R.id.yksettingpasswordPW);
-		etOldPw = (EditText) findViewById(R.id.yksettingpasswordPW_old);
-		setPasswordButton = (Button) findViewById(R.id.yksettingpasswordBT);
+		etPW = findViewById(R.id.yksettingpasswordPW);
+		etOldPw = findViewById(R.id.yksettingpasswordPW_old);
+		setPasswordButton = findViewById(R.id.yksettingpasswordBT);
 		setPasswordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

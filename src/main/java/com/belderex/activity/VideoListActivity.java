@@ -57,14 +57,14 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
     }
 
     private void initview(){
-        title = (TextView)findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setText(Channel_Name);
         // Shown while the first load runs. It is dismissed when a result arrives, or in onResume
         // when there is no network; a touch outside also closes it.
         progressDialog = ProgressDialog.show(this, "", "Loading...", true, false);
         progressDialog.setCanceledOnTouchOutside(true);
-        back = (ImageView)findViewById(R.id.back);
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
+        back = findViewById(R.id.back);
+        mPullToRefreshListView = findViewById(R.id.pull_to_refresh_listview);
         // BOTH enables pull-down and pull-up, and each gesture sends its own mode tag to the
         // presenter.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -55,10 +55,10 @@ public class ArticleInfoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.articleinfoadapter, null);
 			lHolderView = new HolderView();
-			lHolderView.setTitleTv((TextView) convertView.findViewById(R.id.title_tv));
-			lHolderView.setPlaceTv((TextView) convertView.findViewById(R.id.place_tv));
-			lHolderView.setTimeTv((TextView) convertView.findViewById(R.id.time_tv));
-			lHolderView.setLayout((RelativeLayout)convertView.findViewById(R.id.layout));
+			lHolderView.setTitleTv(convertView.findViewById(R.id.title_tv));
+			lHolderView.setPlaceTv(convertView.findViewById(R.id.place_tv));
+			lHolderView.setTimeTv(convertView.findViewById(R.id.time_tv));
+			lHolderView.setLayout(convertView.findViewById(R.id.layout));
 			convertView.setTag(lHolderView);
 		} else {
 			lHolderView = (HolderView) convertView.getTag();

@@ -69,13 +69,13 @@ public class CourseListAdapter extends BaseAdapter {
             // Inflating against the parent without attaching keeps the row's layout params.
             convertView = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.item_course_adapter, parent, false);
             holder = new ViewHolder();
-            holder.Teachername = (TextView) convertView.findViewById(R.id.Teachername);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.content = (TextView) convertView.findViewById(R.id.content);
-            holder.selectIdentifier = (TextView) convertView.findViewById(R.id.selectIdentifier);
-            holder.image = (ImageView) convertView.findViewById(R.id.image);
-            holder.Credit_hour = (TextView) convertView.findViewById(R.id.Credit_hour);
-            holder.videoType = (ImageView) convertView.findViewById(R.id.videoType);
+            holder.Teachername = convertView.findViewById(R.id.Teachername);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.content = convertView.findViewById(R.id.content);
+            holder.selectIdentifier = convertView.findViewById(R.id.selectIdentifier);
+            holder.image = convertView.findViewById(R.id.image);
+            holder.Credit_hour = convertView.findViewById(R.id.Credit_hour);
+            holder.videoType = convertView.findViewById(R.id.videoType);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -60,10 +60,10 @@ public class DownNodeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.down_loading_adapter, null);
             holder = new ViewHolder();
-            holder.jd = (TextView) convertView.findViewById(R.id.jd);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.progress = (ProgressBar) convertView.findViewById(R.id.progress);
-            holder.button = (TextView) convertView.findViewById(R.id.button);
+            holder.jd = convertView.findViewById(R.id.jd);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.progress = convertView.findViewById(R.id.progress);
+            holder.button = convertView.findViewById(R.id.button);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -78,11 +78,11 @@ public class DownloadCourseAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.coursedownloadadapter, null);
 			lHolderView = new HolderView();
-			lHolderView.courseNameTv = (TextView) convertView
+			lHolderView.courseNameTv = convertView
 					.findViewById(R.id.coursename_tv);
-			lHolderView.down_num = (TextView) convertView
+			lHolderView.down_num = convertView
 					.findViewById(R.id.download_num);
-			lHolderView.iv = (ImageView) convertView.findViewById(R.id.left_iv);
+			lHolderView.iv = convertView.findViewById(R.id.left_iv);
 			convertView.setTag(lHolderView);
 		} else {
 			lHolderView = (HolderView) convertView.getTag();

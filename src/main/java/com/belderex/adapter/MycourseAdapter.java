@@ -76,13 +76,13 @@ public class MycourseAdapter extends BaseAdapter {
             // only for layout params.
             convertView = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.videolist_item_adapter, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.author = (TextView) convertView.findViewById(R.id.author);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.content = (TextView) convertView.findViewById(R.id.content);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.time);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.score = (TextView) convertView.findViewById(R.id.score);
-            viewHolder.videoType = (ImageView) convertView.findViewById(R.id.videoType);
+            viewHolder.author = convertView.findViewById(R.id.author);
+            viewHolder.title = convertView.findViewById(R.id.title);
+            viewHolder.content = convertView.findViewById(R.id.content);
+            viewHolder.time = convertView.findViewById(R.id.time);
+            viewHolder.image = convertView.findViewById(R.id.image);
+            viewHolder.score = convertView.findViewById(R.id.score);
+            viewHolder.videoType = convertView.findViewById(R.id.videoType);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -57,8 +57,8 @@ public class NodeItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.item_node, parent, false);
         }
         Node node = getItem(position);
-        TextView name = (TextView) convertView.findViewById(R.id.node_name);
-        TextView state = (TextView) convertView.findViewById(R.id.node_state);
+        TextView name = convertView.findViewById(R.id.node_name);
+        TextView state = convertView.findViewById(R.id.node_state);
         name.setText(node.getNodename());
         name.setSelected(position == selected);
         if (position == selected) {

@@ -94,11 +94,11 @@ public class TranClassListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.training_course_adapter, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.signBtn = (Button) convertView.findViewById(R.id.signBtn);
-            viewHolder.trainClassNameTv = (TextView) convertView.findViewById(R.id.trainClassNameTv);
-            viewHolder.trainTimeTv = (TextView) convertView.findViewById(R.id.trainTimeTv);
-            viewHolder.trainLocationTv = (TextView) convertView.findViewById(R.id.trainLocationTv);
-            viewHolder.stuCountTv = (TextView) convertView.findViewById(R.id.stuCountTv);
+            viewHolder.signBtn = convertView.findViewById(R.id.signBtn);
+            viewHolder.trainClassNameTv = convertView.findViewById(R.id.trainClassNameTv);
+            viewHolder.trainTimeTv = convertView.findViewById(R.id.trainTimeTv);
+            viewHolder.trainLocationTv = convertView.findViewById(R.id.trainLocationTv);
+            viewHolder.stuCountTv = convertView.findViewById(R.id.stuCountTv);
 
             convertView.setTag(viewHolder);
         } else {

@@ -63,9 +63,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initview() {
-		TextView title = (TextView) view.findViewById(R.id.titie);
+		TextView title = view.findViewById(R.id.titie);
 		title.setText("首页");
-		icon_search = (ImageView) view.findViewById(R.id.icon_search);
+		icon_search = view.findViewById(R.id.icon_search);
 		icon_search.setVisibility(View.VISIBLE);
 		icon_search.setOnClickListener(new View.OnClickListener() {
 
@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 			}
 		});
-		mAutoRollLayout = (AutoRollLayout) view.findViewById(R.id.home_arl);
+		mAutoRollLayout = view.findViewById(R.id.home_arl);
 		// A new list is built on each initview call, so repeated onCreateView calls replace the
 		// carousel items instead of adding to them.
 		mItems = new ArrayList<IRollItem>();
@@ -106,22 +106,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		// while the fragment is visible.
 		mAutoRollLayout.setAutoRoll(true);
 
-		username = (TextView) view.findViewById(R.id.username);
-		planScore = (TextView) view.findViewById(R.id.planScore);
-		completeScore = (TextView) view.findViewById(R.id.completeScore);
+		username = view.findViewById(R.id.username);
+		planScore = view.findViewById(R.id.planScore);
+		completeScore = view.findViewById(R.id.completeScore);
 
-		notice = (ImageView) view.findViewById(R.id.home_notice);
-		coursecenter = (ImageView) view.findViewById(R.id.coursecenter);
-		studyguide = (ImageView) view.findViewById(R.id.studyguide);
-		bookstore = (ImageView) view.findViewById(R.id.bookstore);
-		mycourse = (ImageView) view.findViewById(R.id.mycourse);
-		olinetest = (ImageView) view.findViewById(R.id.olinetest);
-		news = (ImageView) view.findViewById(R.id.news);
-		new_course = (ImageView) view.findViewById(R.id.new_course);
-		ranking = (ImageView) view.findViewById(R.id.ranking);
-		offlineStudy = (ImageView) view.findViewById(R.id.offlineStudy);
-		classTrain = (ImageView) view.findViewById(R.id.classTrain);
-		beautiful_TX = (ImageView) view.findViewById(R.id.beautiful_TX);
+		notice = view.findViewById(R.id.home_notice);
+		coursecenter = view.findViewById(R.id.coursecenter);
+		studyguide = view.findViewById(R.id.studyguide);
+		bookstore = view.findViewById(R.id.bookstore);
+		mycourse = view.findViewById(R.id.mycourse);
+		olinetest = view.findViewById(R.id.olinetest);
+		news = view.findViewById(R.id.news);
+		new_course = view.findViewById(R.id.new_course);
+		ranking = view.findViewById(R.id.ranking);
+		offlineStudy = view.findViewById(R.id.offlineStudy);
+		classTrain = view.findViewById(R.id.classTrain);
+		beautiful_TX = view.findViewById(R.id.beautiful_TX);
 
 		notice.setOnClickListener(this);
 		coursecenter.setOnClickListener(this);

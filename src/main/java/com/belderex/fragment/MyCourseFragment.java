@@ -104,7 +104,7 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 		unfinishedCourses = new ArrayList<CourseInfo>();
 		finishedCourses = new ArrayList<CourseInfo>();
 		showFinished = false;
-		pullToRefreshListView = (PullToRefreshListView) view
+		pullToRefreshListView = view
 				.findViewById(R.id.pullToRefreshListView);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshListView
@@ -229,8 +229,8 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 		progressDialog = ProgressDialog.show(getActivity(), "", "Loading...",
 				true, false);
 		progressDialog.setCanceledOnTouchOutside(true);
-		unfinishedButton = (TextView) view.findViewById(R.id.button1);
-		finishedButton = (TextView) view.findViewById(R.id.button2);
+		unfinishedButton = view.findViewById(R.id.button1);
+		finishedButton = view.findViewById(R.id.button2);
 		unfinishedButtonBackground();
 	}
 

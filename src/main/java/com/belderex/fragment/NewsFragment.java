@@ -68,10 +68,10 @@ public class NewsFragment extends Fragment {
 	}
 
 	private void intiView() {
-		TextView title = (TextView) view.findViewById(R.id.titie);
+		TextView title = view.findViewById(R.id.titie);
 		title.setText("公告资讯");
 
-		icon_search = (ImageView) view.findViewById(R.id.icon_search);
+		icon_search = view.findViewById(R.id.icon_search);
 		icon_search.setVisibility(View.VISIBLE);
 		icon_search.setOnClickListener(new View.OnClickListener() {
 
@@ -85,7 +85,7 @@ public class NewsFragment extends Fragment {
 			}
 		});
 
-		mPullToRefreshListView = (PullToRefreshListView) view
+		mPullToRefreshListView = view
 				.findViewById(R.id.pull_to_refresh_listview);
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mPullToRefreshListView

@@ -21,7 +21,7 @@ import org.apache.http.protocol.HTTP;
 
 public class Register extends HttpAppInterface{
 
-	public Register(String UserID, String name, String phone, String id,String email) {
+	public Register(String UserID, String name, String phone, String idCard,String email) {
 		super(null);
 		// A form, so that each value is encoded and the password stays out of the URL and the log
 		lNameValuePairs.add(new BasicNameValuePair("method", GobalConstants.Method.Register));
@@ -31,7 +31,7 @@ public class Register extends HttpAppInterface{
 		lNameValuePairs.add(new BasicNameValuePair("UserMobile", phone));
 		lNameValuePairs.add(new BasicNameValuePair("UserDepart", "1"));
 		lNameValuePairs.add(new BasicNameValuePair("UserPwd", "888888"));
-		lNameValuePairs.add(new BasicNameValuePair("UserIdCard", id));
+		lNameValuePairs.add(new BasicNameValuePair("UserIdCard", idCard));
 		lNameValuePairs.add(new BasicNameValuePair("UserEmail", email));
 		lNameValuePairs.add(new BasicNameValuePair("UserGroupID", "111"));
 		lNameValuePairs.add(new BasicNameValuePair("UserZhiWu", "5"));

@@ -752,10 +752,10 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                 try {
 
                     String UserIDen=Operator.getInstance().encrypt(MyApplication.myUser.getUserID());
-                    String courseNameen=Operator.getInstance().encrypt(info.getCourseNumber());
+                    String courseNumberEn=Operator.getInstance().encrypt(info.getCourseNumber());
                     String TimeNodeen=Operator.getInstance().encrypt(uptime);
 
-                    Call<String> stringCall = AppClient.retrofit().create(ResponseInfoApi.class).UploadTimeNode("UploadTimeNode", UserIDen, courseNameen, TimeNodeen);
+                    Call<String> stringCall = AppClient.retrofit().create(ResponseInfoApi.class).UploadTimeNode("UploadTimeNode", UserIDen, courseNumberEn, TimeNodeen);
                     stringCall.enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {

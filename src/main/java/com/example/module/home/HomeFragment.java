@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
     private TextView homeCreditTv;
     private TextView homeRankTv;
 
-    AlertDialog alertDialog1; //隐私政策
+    AlertDialog privacyDialog; //隐私政策
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -221,16 +221,16 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
     public void showUserPrivacyDlg() {
         // The dialog cannot be cancelled: neither back nor an outside touch closes it, so the
         // confirm button is the only way out.
-        alertDialog1 = new AlertDialog.Builder(getActivity()).create();
-        alertDialog1.setCanceledOnTouchOutside(false);
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        privacyDialog = new AlertDialog.Builder(getActivity()).create();
+        privacyDialog.setCanceledOnTouchOutside(false);
+        privacyDialog.setCancelable(false);
+        privacyDialog.show();
         // The custom layout is set on the window after show(), so it replaces the content the
         // dialog installs while showing. The views are then looked up on that window.
-        Window window1 = alertDialog1.getWindow();
-        window1.setContentView(R.layout.dialog_user_privacy);
-        Button btn_confim = (Button) window1.findViewById(R.id.btn_confim);
-        TextView content = (TextView) window1.findViewById(R.id.dialog_content);
+        Window window = privacyDialog.getWindow();
+        window.setContentView(R.layout.dialog_user_privacy);
+        Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
+        TextView content = (TextView) window.findViewById(R.id.dialog_content);
         // The keyword must appear verbatim in the text for the link to exist, so edit both strings
         // together.
         setTextHighLightWithClick(content,
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
         btn_confim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog1.dismiss();
+                privacyDialog.dismiss();
             }
         });
 

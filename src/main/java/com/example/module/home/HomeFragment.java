@@ -1022,7 +1022,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
             setContentView(mainView);
             setAnimationStyle(R.style.AnimTools);
             // Color 0 is a fully transparent background.
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -43,7 +43,7 @@ public class CourseDetailSource implements VideoDetailInterface {
 
     public void postUserStudyData(final String courseId, final NodeBean node, int ms, final UploadTimeNodeCallback callback) {
 
-        String date = "";
+        String nodeData = "";
 
         StringBuilder builder  = new StringBuilder();
         builder.append(Constants.SignInfo.privateKey);
@@ -63,14 +63,14 @@ public class CourseDetailSource implements VideoDetailInterface {
         // The token string repeats the signed fields but puts the HMAC where the private key was,
         // so the key itself is not in the request; only this string, after str2HexStr, goes out as
         // jytoken.
-        StringBuilder builder2 = new StringBuilder();
-        builder2.append(sign);
-        builder2.append("&"+Constants.SignInfo.appid);
-        builder2.append("&"+time);
-        builder2.append("&"+Constants.SignInfo.version);
-        builder2.append("&"+User.getInstance().getUserId());
-        builder2.append("&"+courseId);
-        String tokenSouces = builder2.toString();
+        StringBuilder tokenBuilder = new StringBuilder();
+        tokenBuilder.append(sign);
+        tokenBuilder.append("&"+Constants.SignInfo.appid);
+        tokenBuilder.append("&"+time);
+        tokenBuilder.append("&"+Constants.SignInfo.version);
+        tokenBuilder.append("&"+User.getInstance().getUserId());
+        tokenBuilder.append("&"+courseId);
+        String tokenSouces = tokenBuilder.toString();
         String jytoken = EncryptionUtils.str2HexStr(tokenSouces);
 
         JSONObject jsonObject = new JSONObject();
@@ -96,9 +96,9 @@ public class CourseDetailSource implements VideoDetailInterface {
             jsonObject.put("Data", jsonArray);
             jsonObject.put("jytoken", jytoken);
 
-            // date stays "" if building the JSON throws before this line, and that empty string is
+            // nodeData stays "" if building the JSON throws before this line, and that empty string is
             // then what the failure callbacks receive.
-            date = jsonArray.toString();
+            nodeData = jsonArray.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class CourseDetailSource implements VideoDetailInterface {
             // String concatenation turns a null sign into the literal text "null" instead of
             // leaving the header out.
             map.put("ASPXAUTH", User.getInstance().getSign() + "");
-            final String finalDate = date;
+            final String finalNodeData = nodeData;
             OkHttpUtil.getDefault(this).doAsync(
                     HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString())
                             .addHeads(map)
@@ -122,7 +122,7 @@ public class CourseDetailSource implements VideoDetailInterface {
                             .build(), new Callback() {
                         @Override
                         public void onFailure(HttpInfo info) {
-                            callback.onUploadedFailure(courseId, node, finalDate);
+                            callback.onUploadedFailure(courseId, node, finalNodeData);
                         }
 
                         @Override
@@ -140,14 +140,14 @@ public class CourseDetailSource implements VideoDetailInterface {
                                 if ("1".equals(result1)) {
                                     callback.onUploaded(null);
                                 } else {
-                                    callback.onUploadedFailure(courseId, node, finalDate);
+                                    callback.onUploadedFailure(courseId, node, finalNodeData);
                                 }
                             }
                         }
                     });
 
         } else {
-            callback.onUploadedFailure(courseId, node, date);
+            callback.onUploadedFailure(courseId, node, nodeData);
         }
 
     }
@@ -514,9 +514,9 @@ public class CourseDetailSource implements VideoDetailInterface {
                         // Only "1" and "401" reach the callback; other Types produce none. Both
                         // failure paths pass empty ids and a null node.
                         if ("1".equals(type)) {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                            UpLoadCallInfo info1 = (UpLoadCallInfo) JsonUitl.stringToObject(jsonObject1.toString(), UpLoadCallInfo.class);
-                            callback.onUploaded(info1);
+                            JSONObject dataObject = jsonObject.getJSONObject("Data");
+                            UpLoadCallInfo callInfo = (UpLoadCallInfo) JsonUitl.stringToObject(dataObject.toString(), UpLoadCallInfo.class);
+                            callback.onUploaded(callInfo);
                         } else if ("401".equals(type)) {
                             // token无效
                             callback.onUploadedFailure("", null, "");

@@ -136,8 +136,7 @@ public class CourseDetailSource implements VideoDetailInterface {
                             if ("401".equals(type)) {
                                 // token无效
                             } else {
-                                String result1 = jsonObject.optString("Type");
-                                if ("1".equals(result1)) {
+                                if ("1".equals(type)) {
                                     callback.onUploaded(null);
                                 } else {
                                     callback.onUploadedFailure(courseId, node, finalNodeData);

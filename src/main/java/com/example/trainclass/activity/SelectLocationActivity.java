@@ -162,8 +162,8 @@ public class SelectLocationActivity extends Activity implements LocationSource
                     String address = inputLocationEt.getText().toString();
                     // The chosen region text is prefixed so the geocoder searches inside that
                     // region.
-                    String newAssress = strCity + address;
-                    getLatlon(newAssress);
+                    String newAddress = strCity + address;
+                    getLatlon(newAddress);
                     return true;
                 }
                 return false;
@@ -189,7 +189,7 @@ public class SelectLocationActivity extends Activity implements LocationSource
             }
         });
         signAddressList = new ArrayList<>();
-        // Starts empty; GetGradeList fills it when the history request returns.
+        // Starts empty; getSignHistoryList fills it when the history request returns.
         popWindow = new locationScreenPopWindow(this, signAddressList, itemClickListener);
         //设置定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -258,7 +258,7 @@ public class SelectLocationActivity extends Activity implements LocationSource
                 finish();
             }
         });
-        GetGradeList();
+        getSignHistoryList();
     }
 
     /**
@@ -266,7 +266,7 @@ public class SelectLocationActivity extends Activity implements LocationSource
      * activity-level geocoderSearch listener ignores onGeocodeSearched and only handles reverse
      * results.
      */
-    private void getLatlon(final String cityName) {
+    private void getLatlon(final String locationName) {
         //实例化编码查询类
         GeocodeSearch geocodeSearch = new GeocodeSearch(this);
         //设置编码查询监听
@@ -284,9 +284,9 @@ public class SelectLocationActivity extends Activity implements LocationSource
                             geocodeResult.getGeocodeAddressList().size() > 0) {
                         // Only the first candidate is used when the name matches several places.
                         GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
-                        String address1 = address.getFormatAddress();
+                        String formatAddress = address.getFormatAddress();
                         String city = address.getCity();
-                        String procvince = address.getProvince();
+                        String province = address.getProvince();
                         //获取地址对应的经纬度
                         double latitude = address.getLatLonPoint().getLatitude();
                         double longitude = address.getLatLonPoint().getLongitude();
@@ -294,15 +294,15 @@ public class SelectLocationActivity extends Activity implements LocationSource
                         // with isEmpty. The strings round-trip exactly through Double.parseDouble.
                         custLat = latitude + "";
                         custLon = longitude + "";
-                        custAddr = address1;
+                        custAddr = formatAddress;
                         //将地址的经纬度转成LatLng（经纬度实体类）
-                        LatLng locationLatLan = new LatLng(latitude, longitude);
+                        LatLng locationLatLng = new LatLng(latitude, longitude);
                         Log.e("sx", "地址===" + latitude);
                         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
                         //把多余的字符去除
-                        String newStr = address1.replace(city, "").replace(procvince, "");
+                        String newStr = formatAddress.replace(city, "").replace(province, "");
                         //设置到地图上
-                        setMarket(locationLatLan, newStr);
+                        setMarker(locationLatLng, newStr);
                     } else {
                         Toast.makeText(SelectLocationActivity.this, "地名出错", Toast.LENGTH_SHORT).show();
                     }
@@ -310,7 +310,7 @@ public class SelectLocationActivity extends Activity implements LocationSource
             }
         });
         //地址查询传递参数
-        GeocodeQuery geocodeQuery = new GeocodeQuery(cityName.trim(), "29");
+        GeocodeQuery geocodeQuery = new GeocodeQuery(locationName.trim(), "29");
         //开始地址查询
         geocodeSearch.getFromLocationNameAsyn(geocodeQuery);
     }
@@ -394,14 +394,14 @@ public class SelectLocationActivity extends Activity implements LocationSource
                 RegeocodeAddress address = result.getRegeocodeAddress();
                 custAddr = address.getFormatAddress();
                 String city = address.getCity();
-                String procvince = address.getProvince();
-                String newAddress = custAddr.replace(city, "").replace(procvince, "");
+                String province = address.getProvince();
+                String newAddress = custAddr.replace(city, "").replace(province, "");
                 Log.e("newAddress", newAddress);
                 custAddr = newAddress;
                 inputLocationEt.setText(newAddress);
                 // custlatLng is set in onMarkerDragEnd before getAddress, which is the only place
                 // that starts a reverse lookup, so it is non-null here.
-                setMarket(custlatLng, newAddress);
+                setMarker(custlatLng, newAddress);
             }
         }
     }
@@ -424,7 +424,7 @@ public class SelectLocationActivity extends Activity implements LocationSource
             if (location != null
                     && location.getErrorCode() == 0) {
                 mListener.onLocationChanged(location);// 显示系统小蓝点
-                LatLng la = new LatLng(location.getLatitude(), location.getLongitude());
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 actualAddr = location.getAddress();
                 actualLon = location.getLongitude();
                 actualLat = location.getLatitude();
@@ -433,14 +433,14 @@ public class SelectLocationActivity extends Activity implements LocationSource
                 custAddr = location.getAddress();
 
                 String city = location.getCity();
-                String procvince = location.getProvince();
-                selectLocationTv.setText(procvince + city + location.getDistrict());
-                String newStr = location.getAddress().replace(city, "").replace(procvince, "");
+                String province = location.getProvince();
+                selectLocationTv.setText(province + city + location.getDistrict());
+                String newStr = location.getAddress().replace(city, "").replace(province, "");
                 custAddr = newStr;
                 // setText fires the TextWatcher, which clears isCurrentLocation, so only the first
                 // successful fix fills these fields. Later fixes return early at the check above.
                 inputLocationEt.setText(newStr);
-                setMarket(la, newStr);
+                setMarker(latLng, newStr);
 
             } else {
                 Log.e("sx", "ErrCode==" + location.getErrorCode() + "  errInfo" + location.getErrorInfo());
@@ -453,7 +453,7 @@ public class SelectLocationActivity extends Activity implements LocationSource
      * Removes the previous marker first, so at most one marker is on the map. The new one is
      * draggable, which drives the onMarkerDragEnd flow.
      */
-    private void setMarket(LatLng latLng, String content) {
+    private void setMarker(LatLng latLng, String content) {
         if (mGPSMarker != null) {
             mGPSMarker.remove();
         }
@@ -473,10 +473,10 @@ public class SelectLocationActivity extends Activity implements LocationSource
         mGPSMarker.setRotateAngle(30);  //设置标记的旋转角度
     }
 
-    public void getAddress(final LatLng latLonPoint) {
-        LatLonPoint latLonPoint1 = new LatLonPoint(latLonPoint.latitude, latLonPoint.longitude);
+    public void getAddress(final LatLng latLng) {
+        LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         // Searches within 500 metres of the point, with coordinates in AMap's own system.
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint1, 500.f, GeocodeSearch.AMAP);
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 500.f, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
     }
 
@@ -512,7 +512,7 @@ public class SelectLocationActivity extends Activity implements LocationSource
     /**
      * 获取历史签到地址
      */
-    public void GetGradeList() {
+    public void getSignHistoryList() {
         String url = "https://training.example/api/mobile/GetClassSignHistory?";
         Map<String, String> map = new HashMap<>();
         // The history request authenticates through this header value.
@@ -583,16 +583,16 @@ public class SelectLocationActivity extends Activity implements LocationSource
     }
 
     private void LocationAlertDialog(String result, final boolean isFinsh) {
-        android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(this);
-        builder2.setMessage(result);
-        builder2.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        builder.setMessage(result);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder2.create().show();
+        builder.create().show();
     }
 
     @Override

@@ -278,7 +278,7 @@ public class SelectLocationActivity extends Activity implements LocationSource
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 //判断返回结果是否成功
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     //判断返回结果是否为空
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                             geocodeResult.getGeocodeAddressList().size() > 0) {

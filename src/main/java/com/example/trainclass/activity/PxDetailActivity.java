@@ -262,8 +262,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
 
                             @Override
                             public void onDenied(List<String> permissions, boolean never) {
-                                String src = "您已拒绝定位权限，无法获取到您的位置信息，暂不能使用该功能，如需开启，请前往手机设置界面打开相应权限";
-                                Toast.makeText(PxDetailActivity.this, src, Toast.LENGTH_LONG).show();
+                                Toast.makeText(PxDetailActivity.this, "您已拒绝定位权限，无法获取到您的位置信息，暂不能使用该功能，如需开启，请前往手机设置界面打开相应权限", Toast.LENGTH_LONG).show();
                             }
                         });
             }

@@ -431,7 +431,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
     /**
      * The adapter is created once and bound to the list. Later calls only swap in the new data.
      */
-    public void setDateAdapter(List<SignData> signDataList) {
+    public void setDataAdapter(List<SignData> signDataList) {
         if (signItemAdapter == null) {
             signItemAdapter = new SignItemAdapter(this, signDataList);
             signLv.setAdapter(signItemAdapter);
@@ -454,7 +454,7 @@ public class PxDetailActivity extends BaseActivity implements PxbDetailContract.
 
     @Override
     public void loadSignInfoSuccess(List<SignData> signDataList) {
-        setDateAdapter(signDataList);
+        setDataAdapter(signDataList);
     }
 
     @Override

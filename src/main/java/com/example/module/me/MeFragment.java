@@ -489,8 +489,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
 
         UCrop.Options options = new UCrop.Options();
         //裁剪后图片的绝对路径
-        String cameraScanPath = "crop_cache" + TimeUtil.getNowTime("yyyyMMddhhmmss");
-        Uri imageUri = Uri.fromFile(new File(getContext().getCacheDir(), cameraScanPath + ".jpg"));
+        String cropFileName = "crop_cache" + TimeUtil.getNowTime("yyyyMMddhhmmss");
+        Uri imageUri = Uri.fromFile(new File(getContext().getCacheDir(), cropFileName + ".jpg"));
 
         UCrop uCrop = UCrop.of(uri, imageUri);
 

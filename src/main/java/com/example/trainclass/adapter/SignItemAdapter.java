@@ -47,39 +47,39 @@ public class SignItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHoloer holer = null;
+        ViewHoloer holder = null;
         // Recycled views carry their holder in the tag, which avoids repeated findViewById
         // lookups.
         if (convertView == null) {
-            holer = new ViewHoloer();
+            holder = new ViewHoloer();
             convertView = inflater.inflate(R.layout.layout_sign_item, null);
-            holer.amInTv = convertView.findViewById(R.id.amInTv);
-            holer.signType = convertView.findViewById(R.id.signType);
-            holer.signTimeTv = convertView.findViewById(R.id.signTimeTv);
-            convertView.setTag(holer);
+            holder.amInTv = convertView.findViewById(R.id.amInTv);
+            holder.signType = convertView.findViewById(R.id.signType);
+            holder.signTimeTv = convertView.findViewById(R.id.signTimeTv);
+            convertView.setTag(holder);
         } else {
-            holer = (ViewHoloer) convertView.getTag();
+            holder = (ViewHoloer) convertView.getTag();
         }
         if (signDataList.size() > 0) {
-            SignData date = signDataList.get(position);
+            SignData signData = signDataList.get(position);
             // Only AMIn and PMIn count as sign-in. Any other type, null included, is labelled
             // sign-out.
-            if (!"AMIn".equals(date.getSignType()) &&
-                    !"PMIn".equals(date.getSignType())) {
-                holer.signType.setText("签退");
+            if (!"AMIn".equals(signData.getSignType()) &&
+                    !"PMIn".equals(signData.getSignType())) {
+                holder.signType.setText("签退");
             }else {
-                holer.signType.setText("签到");
+                holder.signType.setText("签到");
             }
-            holer.signTimeTv.setText("（ " + date.getRequireSignTime() + " ）");
+            holder.signTimeTv.setText("（ " + signData.getRequireSignTime() + " ）");
 
             // Only the exact string "false" is unsigned; any other value shows as signed. A null
             // flag throws NullPointerException.
-            if (date.getSignFlag().equals("false")) {
-                holer.amInTv.setText("未签");
-                holer.amInTv.setBackgroundResource(R.drawable.gray_style);
+            if (signData.getSignFlag().equals("false")) {
+                holder.amInTv.setText("未签");
+                holder.amInTv.setBackgroundResource(R.drawable.gray_style);
             } else {
-                holer.amInTv.setText("已签");
-                holer.amInTv.setBackgroundResource(R.drawable.green_style);
+                holder.amInTv.setText("已签");
+                holder.amInTv.setBackgroundResource(R.drawable.green_style);
             }
         }
         return convertView;

@@ -117,7 +117,7 @@ public class PxFragment extends Fragment {
         pxItemAdapter = new PxItemAdapter(getActivity());
         pxRv.setAdapter(pxItemAdapter);
         // 0: 上拉加载更多状态
-        pxItemAdapter.changeMoreStatus(0);
+        pxItemAdapter.changeMoreStatus(PxItemAdapter.PULLUP_LOAD_MORE);
         Log.d("PxFragment", "" + hashCode());
     }
 
@@ -151,7 +151,7 @@ public class PxFragment extends Fragment {
                 // count is 11 and position 10 triggers it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == pxItemAdapter.getItemCount() && lastDy > 5) {
                     // 1: 正在加载状态
-                    pxItemAdapter.changeMoreStatus(1);
+                    pxItemAdapter.changeMoreStatus(PxItemAdapter.LOADING_MORE);
                     // The page counter advances before the response arrives; a failed request
                     // moves it back.
                     currentPage++;
@@ -214,12 +214,12 @@ public class PxFragment extends Fragment {
                                         // and the user is told so. The status is set to 2 again
                                         // just below in every case.
                                         if (pxbInfos.size() == 0) {
-                                            pxItemAdapter.changeMoreStatus(2);
+                                            pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                             Toast.makeText(getActivity(), "数据已加载完毕", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
-                                    pxItemAdapter.changeMoreStatus(2);
+                                    pxItemAdapter.changeMoreStatus(PxItemAdapter.NO_LOAD_MORE);
                                     // One row is subtracted from the adapter count, so a count of
                                     // 1 is treated as empty: the list is hidden and the no-data
                                     // image shown.
@@ -236,7 +236,7 @@ public class PxFragment extends Fragment {
                                 // A failed later page is asked for again on the next pull up.
                                 if (page > 1) {
                                     currentPage = page - 1;
-                                    pxItemAdapter.changeMoreStatus(0);
+                                    pxItemAdapter.changeMoreStatus(PxItemAdapter.PULLUP_LOAD_MORE);
                                 }
                                 // A failed request still refreshes the empty-state view from
                                 // whatever rows the adapter already holds.

@@ -202,8 +202,8 @@ public class PxFragment extends Fragment {
                                     // getJSONObject and getJSONArray throw when "Data" or "List"
                                     // is missing. The exception leaves onSuccess, and no item or
                                     // empty-state update happens.
-                                    JSONObject pxjObject = jsonObject.getJSONObject("Data");
-                                    JSONArray pxJsonArray = pxjObject.getJSONArray("List");
+                                    JSONObject dataObject = jsonObject.getJSONObject("Data");
+                                    JSONArray pxJsonArray = dataObject.getJSONArray("List");
                                     List<PxbInfo> pxbInfos = JsonUitl.stringToList(pxJsonArray.toString(), PxbInfo.class);
                                     if (page == 1) {
                                         pxItemAdapter.AddHeaderItem(pxbInfos);

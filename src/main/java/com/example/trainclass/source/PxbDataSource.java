@@ -67,12 +67,12 @@ public class PxbDataSource implements PxbInterface {
     }
 
     @Override
-    public void getSignListInfo(int pxbId,boolean isToady,int page,int rows,final LoadSignInfoCallBack callBack) {
+    public void getSignListInfo(int pxbId,boolean isToday,int page,int rows,final LoadSignInfoCallBack callBack) {
         String url = "https://training.example/api/mobile/GetClassUserSignList?";
         Map<String,String> params = new HashMap<>();
         params.put("TrainingId",""+pxbId);
         // The boolean goes out as the text "true" or "false".
-        params.put("TodayFlag",""+isToady);
+        params.put("TodayFlag",""+isToday);
         // Page and Rows are sent as given, with no range check.
         params.put("Page",""+page);
         params.put("Rows",""+rows);

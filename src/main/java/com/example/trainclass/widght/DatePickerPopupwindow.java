@@ -1,6 +1,7 @@
 package com.example.trainclass.widght;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +38,7 @@ public class DatePickerPopupwindow extends PopupWindow implements OnWheelChanged
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         provinceWv = view.findViewById(R.id.regionProvinceWv);
         cityWv = view.findViewById(R.id.regionCityWv);
         districtWv = view.findViewById(R.id.regionDistrictWv);

@@ -2,6 +2,7 @@ package com.example.trainclass.widght;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -44,7 +45,7 @@ public class locationScreenPopWindow extends PopupWindow {
     @TargetApi(Build.VERSION_CODES.N)
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // For example, a 1920 px screen with the anchor's visible bottom at 400 gives a height
@@ -61,8 +62,7 @@ public class locationScreenPopWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         // The background is fully transparent (alpha 0), so only the inflated layout shows.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         v_empty = view.findViewById(R.id.v_empty);
         listView = view.findViewById(R.id.listview);

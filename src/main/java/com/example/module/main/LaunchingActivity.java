@@ -117,7 +117,7 @@ public class LaunchingActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void initBuggly() {
+    private void initBugly() {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         Beta.checkUpgrade(false, true);
     }
@@ -149,7 +149,7 @@ public class LaunchingActivity extends AppCompatActivity implements View.OnClick
             editor.commit();
             // Crash reporting starts here only on the agreement path. Later launches skip it in
             // this class.
-            initBuggly();
+            initBugly();
             timer = new Timer();
             timer.schedule(task, 2000);
         } else if (v.getId() == R.id.tv_no) {

@@ -14,6 +14,6 @@ public interface GetCourseInfoListSource {
         void getDataError(String message);
     }
 
-    void getCourseGroupinfoList(String keyword, String teacherName, int page, int rows, String ChannelId,
-                                String courseType, GetCourseInfoListCallBack callBack);
+    void getCourseInfoList(String keyword, String teacherName, int page, int rows, String ChannelId,
+                           String courseType, GetCourseInfoListCallBack callBack);
 }

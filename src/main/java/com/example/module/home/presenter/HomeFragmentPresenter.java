@@ -60,7 +60,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
 
     @Override
     public void getRecommendCourseListRequest() {
-        courseSource.getCourseGroupinfoList("", "", 1, ROWS, "", "", new GetCourseInfoListSource.GetCourseInfoListCallBack() {
+        courseSource.getCourseInfoList("", "", 1, ROWS, "", "", new GetCourseInfoListSource.GetCourseInfoListCallBack() {
             @Override
             public void getDataSuccess(List<CourseInfoBean> beans) {
                 if (view.isActive()) {
@@ -79,7 +79,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
 
     @Override
     public void getOtherCourseListRequest(String code) {
-        courseSource.getCourseGroupinfoList("", "", 1, ROWS, code, "", new GetCourseInfoListSource.GetCourseInfoListCallBack() {
+        courseSource.getCourseInfoList("", "", 1, ROWS, code, "", new GetCourseInfoListSource.GetCourseInfoListCallBack() {
             @Override
             public void getDataSuccess(List<CourseInfoBean> beans) {
                 if (view.isActive()) {

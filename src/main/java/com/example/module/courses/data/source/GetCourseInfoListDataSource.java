@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class GetCourseInfoListDataSource implements GetCourseInfoListSource {
     @Override
-    public void getCourseGroupinfoList(String keyword, String teacherName, int page, int rows, String ChannelId, String courseType, GetCourseInfoListCallBack callBack) {
+    public void getCourseInfoList(String keyword, String teacherName, int page, int rows, String ChannelId, String courseType, GetCourseInfoListCallBack callBack) {
 
         String url = "https://edu-platform.example/api/mobile/GetCourseInfoList";
         Map<String, String> params = new HashMap<>();

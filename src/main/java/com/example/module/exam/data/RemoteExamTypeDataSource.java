@@ -29,20 +29,20 @@ public class RemoteExamTypeDataSource implements ExamTypeDataSource {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, Exception {
                 String result = info.getRetDetail();
-                JSONObject obj = new JSONObject(result);
-                String type = obj.optString("Type");
+                JSONObject jsonObject = new JSONObject(result);
+                String type = jsonObject.optString("Type");
                 // Only Type "1" is parsed as Data.List. Every other Type, 401 included, is
                 // reported through onExamFailure.
                 if(!"1".equals(type)){
-                    callback.onExamFailure(type, obj.optString("Message"));
+                    callback.onExamFailure(type, jsonObject.optString("Message"));
                     return;
                 }
                 // optJSONObject and optJSONArray return null instead of throwing when the key is
                 // missing.
-                JSONObject objData = obj.optJSONObject("Data");
-                JSONArray objList = objData.optJSONArray("List");
-                List<ExamTypeBean> lists = JsonUitl.stringToList(objList.toString(), ExamTypeBean.class);
-                callback.onExamSuccess(lists);
+                JSONObject dataObject = jsonObject.optJSONObject("Data");
+                JSONArray jsonArray = dataObject.optJSONArray("List");
+                List<ExamTypeBean> examTypeBeans = JsonUitl.stringToList(jsonArray.toString(), ExamTypeBean.class);
+                callback.onExamSuccess(examTypeBeans);
             }
             @Override
             public void onFailure(HttpInfo info) throws IOException {

@@ -45,8 +45,8 @@ public class GetCourseTypeDataSource implements GetCourseTypeSource {
                         // Any Type other than 1 sends HttpResult's message to getDataError.
                         if (result.getType() == 1) {
                             // Data is a bare array here, not nested under a key.
-                            JSONArray object = jsonObject.getJSONArray("Data");
-                            List<CoursePlayType> beans = JsonUitl.stringToList(object.toString(), CoursePlayType.class);
+                            JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                            List<CoursePlayType> beans = JsonUitl.stringToList(jsonArray.toString(), CoursePlayType.class);
                             // There is no null check. The parser's result goes directly to
                             // getDataSuccess.
                             callBack.getDataSuccess(beans);

@@ -118,7 +118,7 @@ public class CourseDetailSource implements VideoDetailInterface {
             OkHttpUtil.getDefault(this).doAsync(
                     HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString())
                             .addHeads(map)
-                            .setRequestType(1)
+                            .setRequestType(HttpInfo.POST)
                             .build(), new Callback() {
                         @Override
                         public void onFailure(HttpInfo info) {
@@ -168,7 +168,7 @@ public class CourseDetailSource implements VideoDetailInterface {
         OkHttpUtil.getDefault(this).doAsync(
                 HttpInfo.Builder().setUrl(url).addParams(params)
                         .addHeads(map)
-                        .setRequestType(1).build(), new Callback() {
+                        .setRequestType(HttpInfo.POST).build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) {
                 String result = info.getRetDetail();
@@ -297,7 +297,7 @@ public class CourseDetailSource implements VideoDetailInterface {
         map.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doAsync(
                 HttpInfo.Builder().setUrl(url).addParamJson(json).
-                        addHeads(map).setRequestType(1).
+                        addHeads(map).setRequestType(HttpInfo.POST).
                         build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) {
@@ -340,7 +340,7 @@ public class CourseDetailSource implements VideoDetailInterface {
         OkHttpUtil.getDefault(this).doAsync(
                 HttpInfo.Builder().setUrl(url).addParams(params)
                         .addHeads(map)
-                        .setRequestType(1).build(), new Callback() {
+                        .setRequestType(HttpInfo.POST).build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) {
                 String result = info.getRetDetail();
@@ -384,7 +384,7 @@ public class CourseDetailSource implements VideoDetailInterface {
         map.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doAsync(
                 HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map)
-                        .setRequestType(1)
+                        .setRequestType(HttpInfo.POST)
                         .build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) {
@@ -460,7 +460,7 @@ public class CourseDetailSource implements VideoDetailInterface {
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doPostAsync(
-                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).setRequestType(1).build(),
+                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).setRequestType(HttpInfo.POST).build(),
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) {
@@ -497,7 +497,7 @@ public class CourseDetailSource implements VideoDetailInterface {
         Map<String, String> map = new HashMap<>();
         map.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doAsync(
-                HttpInfo.Builder().setUrl(url).addParamJson(json).addHeads(map).setRequestType(1).build(),
+                HttpInfo.Builder().setUrl(url).addParamJson(json).addHeads(map).setRequestType(HttpInfo.POST).build(),
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) {
@@ -544,7 +544,7 @@ public class CourseDetailSource implements VideoDetailInterface {
         OkHttpUtil.getDefault(this).doAsync(
                 HttpInfo.Builder().setUrl(url).addParams(params)
                         .addHeads(map)
-                        .setRequestType(1).build(), new Callback() {
+                        .setRequestType(HttpInfo.POST).build(), new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) {
                         String result = info.getRetDetail();

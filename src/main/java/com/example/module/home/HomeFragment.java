@@ -165,47 +165,47 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
     @Override
     public void initViews() {
 
-        personalNeedCreditTv = (TextView) getView().findViewById(R.id.personalNeedCreditTv);
-        home_PassFlag = (TextView) getView().findViewById(R.id.home_PassFlag);
-        personalTotalCreditTv = (TextView) getView().findViewById(R.id.personalTotalCreditTv);
-        personalScoreRankTv = (TextView) getView().findViewById(R.id.personalScoreRankTv);
-        home_credits = (TextView) getView().findViewById(R.id.home_credits);
+        personalNeedCreditTv = getView().findViewById(R.id.personalNeedCreditTv);
+        home_PassFlag = getView().findViewById(R.id.home_PassFlag);
+        personalTotalCreditTv = getView().findViewById(R.id.personalTotalCreditTv);
+        personalScoreRankTv = getView().findViewById(R.id.personalScoreRankTv);
+        home_credits = getView().findViewById(R.id.home_credits);
 
-        homeHeadIv = (CircleImageView) getView().findViewById(R.id.homeHeadIv);
-        homeNameTv = (TextView) getView().findViewById(R.id.homeNameTv);
-        homeCreditRankLl = (LinearLayout) getView().findViewById(R.id.homeCreditRankLl);
-        homeCreditTv = (TextView) getView().findViewById(R.id.homeCreditTv);
-        homeRankTv = (TextView) getView().findViewById(R.id.homeRankTv);
+        homeHeadIv = getView().findViewById(R.id.homeHeadIv);
+        homeNameTv = getView().findViewById(R.id.homeNameTv);
+        homeCreditRankLl = getView().findViewById(R.id.homeCreditRankLl);
+        homeCreditTv = getView().findViewById(R.id.homeCreditTv);
+        homeRankTv = getView().findViewById(R.id.homeRankTv);
 
-        searchRL = (RelativeLayout) getView().findViewById(R.id.searchRL);
-        moreRL = (RelativeLayout) getView().findViewById(R.id.moreRL);
-        moreIv = (ImageView) getView().findViewById(R.id.moreIv);
+        searchRL = getView().findViewById(R.id.searchRL);
+        moreRL = getView().findViewById(R.id.moreRL);
+        moreIv = getView().findViewById(R.id.moreIv);
         // The popup is built once per view creation and reused. onHiddenChanged dismisses it when
         // the fragment is hidden.
         mPopupWindow = new HomeFragment.PopWinFunction(getActivity());
 
-        homeSRl = (SwipeRefreshLayout) getView().findViewById(R.id.homeSRl);
-        firstNoticeTv = (TextView) getView().findViewById(R.id.firstNoticeTv);
+        homeSRl = getView().findViewById(R.id.homeSRl);
+        firstNoticeTv = getView().findViewById(R.id.firstNoticeTv);
         // The banner height is half the screen width, a 2:1 box; for example, a 1080 px wide
         // screen gives a 540 px tall banner.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ScreenUtil.getScreenWidth(getActivity()) / 2);
-        homeBanner = (XBanner) getView().findViewById(R.id.homeBanner);
+        homeBanner = getView().findViewById(R.id.homeBanner);
         homeBanner.setLayoutParams(layoutParams);
-        homeNSGv = (NoScrollGridView) getView().findViewById(R.id.homeNSGv);
-        smartLl = (LinearLayout) getView().findViewById(R.id.smartLl);
-        discussLl = (LinearLayout) getView().findViewById(R.id.discussLl);
-        progress = (RelativeLayout) getView().findViewById(R.id.progressRL);
+        homeNSGv = getView().findViewById(R.id.homeNSGv);
+        smartLl = getView().findViewById(R.id.smartLl);
+        discussLl = getView().findViewById(R.id.discussLl);
+        progress = getView().findViewById(R.id.progressRL);
 
-        tabLayout = (XTabLayout) getView().findViewById(R.id.homeTitleTl);
-        homeCourseErv = (EasyRecyclerView) getView().findViewById(R.id.homeCourseErv);
+        tabLayout = getView().findViewById(R.id.homeTitleTl);
+        homeCourseErv = getView().findViewById(R.id.homeCourseErv);
 
         VerticalScrollLinearLayoutManager layoutManager = new VerticalScrollLinearLayoutManager(getContext());
         homeCourseErv.setLayoutManager(layoutManager);
 
         homeCourseListAdapter = new HomeCourseListAdapter(getActivity());
         homeCourseErv.setAdapter(homeCourseListAdapter);
-        showMoreCourseTv = (TextView) getView().findViewById(R.id.showMoreCourseTv);
+        showMoreCourseTv = getView().findViewById(R.id.showMoreCourseTv);
         initBanner();
         initHomeEntrance();
         // initTabLayout must run after initHomeEntrance. That method creates titleList and the
@@ -229,8 +229,8 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
         // dialog installs while showing. The views are then looked up on that window.
         Window window = privacyDialog.getWindow();
         window.setContentView(R.layout.dialog_user_privacy);
-        Button btn_confim = (Button) window.findViewById(R.id.btn_confim);
-        TextView content = (TextView) window.findViewById(R.id.dialog_content);
+        Button btn_confim = window.findViewById(R.id.btn_confim);
+        TextView content = window.findViewById(R.id.dialog_content);
         // The keyword must appear verbatim in the text for the link to exist, so edit both strings
         // together.
         setTextHighLightWithClick(content,
@@ -282,10 +282,10 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 // The models are the LinkBean items passed to setBannerData in showRollList.
                 LinkBean linkBean = (LinkBean) model;
-                ImageView imageView = (ImageView) view.findViewById(R.id.bannerIv);
-                TextView bannerContentTv = (TextView) view.findViewById(R.id.bannerContentTv);
-                TextView bannerDayTv = (TextView) view.findViewById(R.id.bannerDayTv);
-                TextView bannerYearMonthTv = (TextView) view.findViewById(R.id.bannerYearMonthTv);
+                ImageView imageView = view.findViewById(R.id.bannerIv);
+                TextView bannerContentTv = view.findViewById(R.id.bannerContentTv);
+                TextView bannerDayTv = view.findViewById(R.id.bannerDayTv);
+                TextView bannerYearMonthTv = view.findViewById(R.id.bannerYearMonthTv);
                 Glide.with(HomeFragment.this.getActivity()).load(linkBean.getIcon())
                         .placeholder(R.mipmap.banner_default_pic)
                         .error(R.mipmap.banner_default_pic)
@@ -956,9 +956,9 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
         public PopWinFunction(final Context context) {
             super(context);
             mainView = LayoutInflater.from(context).inflate(R.layout.pop_home_function, null);
-            popHistoryTv = (TextView) mainView.findViewById(R.id.popHistoryTv);
-            popMessageTv = (TextView) mainView.findViewById(R.id.popMessageTv);
-            popScanTv = (TextView) mainView.findViewById(R.id.popScanTv);
+            popHistoryTv = mainView.findViewById(R.id.popHistoryTv);
+            popMessageTv = mainView.findViewById(R.id.popMessageTv);
+            popScanTv = mainView.findViewById(R.id.popScanTv);
             /**
              * 播放记录
              */

@@ -119,28 +119,28 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     @Override
     public void initViews() {
         messageIv = getView().findViewById(R.id.messageIv);
-        personalDownTV = (TextView) getView().findViewById(R.id.personalDownTV);
+        personalDownTV = getView().findViewById(R.id.personalDownTV);
         myAvatarIv = getView().findViewById(R.id.myAvatarIv);
-        personalDownLL = (LinearLayout) getView().findViewById(R.id.personalDownLL);
+        personalDownLL = getView().findViewById(R.id.personalDownLL);
         personalNeedCreditTv = getView().findViewById(R.id.personalNeedCreditTv);
         personalTotalCreditTv = getView().findViewById(R.id.personalTotalCreditTv);
         personalScoreRankTv=getView().findViewById(R.id.personalScoreRankTv);
-        personalStudyScoreLL = (LinearLayout) getView().findViewById(R.id.personalStudyScoreLL);
-        personalCourseLL = (LinearLayout) getView().findViewById(R.id.personalCourseLL);
-        personalExamLL = (LinearLayout) getView().findViewById(R.id.personalExamLL);
-        personalGuideLL = (LinearLayout) getView().findViewById(R.id.personalGuideLL);
-        personalFeedbackLL = (LinearLayout) getView().findViewById(R.id.personalFeedbackLL);
-        personalSetLL = (LinearLayout) getView().findViewById(R.id.personalSetLL);
+        personalStudyScoreLL = getView().findViewById(R.id.personalStudyScoreLL);
+        personalCourseLL = getView().findViewById(R.id.personalCourseLL);
+        personalExamLL = getView().findViewById(R.id.personalExamLL);
+        personalGuideLL = getView().findViewById(R.id.personalGuideLL);
+        personalFeedbackLL = getView().findViewById(R.id.personalFeedbackLL);
+        personalSetLL = getView().findViewById(R.id.personalSetLL);
         personalUserNameTv = getView().findViewById(R.id.personalUserNameTv);
-        quitBtn = (Button) getView().findViewById(R.id.quitBtn);
+        quitBtn = getView().findViewById(R.id.quitBtn);
         scanloginIv = getView().findViewById(R.id.scanloginIv);
-        personalStudyScoreTV = (TextView) getView().findViewById(R.id.personalStudyScoreTV);
-        personalCourseTV = (TextView) getView().findViewById(R.id.personalCourseTV);
-        personalExamTV = (TextView) getView().findViewById(R.id.personalExamTV);
-        personalGuideTV = (TextView) getView().findViewById(R.id.personalGuideTV);
-        personalFeedbackTV = (TextView) getView().findViewById(R.id.personalFeedbackTV);
-        personalSetTV = (TextView) getView().findViewById(R.id.personalSetTV);
-        editDataLat=(LinearLayout)getView().findViewById(R.id.editDataLat);
+        personalStudyScoreTV = getView().findViewById(R.id.personalStudyScoreTV);
+        personalCourseTV = getView().findViewById(R.id.personalCourseTV);
+        personalExamTV = getView().findViewById(R.id.personalExamTV);
+        personalGuideTV = getView().findViewById(R.id.personalGuideTV);
+        personalFeedbackTV = getView().findViewById(R.id.personalFeedbackTV);
+        personalSetTV = getView().findViewById(R.id.personalSetTV);
+        editDataLat=getView().findViewById(R.id.editDataLat);
 
         // setTextFace also sets quitBtn's typeface, so quitBtn must be assigned before these calls
         // or they throw a NullPointerException.

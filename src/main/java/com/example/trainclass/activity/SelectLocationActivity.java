@@ -133,13 +133,13 @@ public class SelectLocationActivity extends Activity implements LocationSource
     public void initViews() {
         presenter = new PxbDetailPresenter(this);
         pxId = getIntent().getIntExtra("PX_ID", 0);
-        locBackIv = (ImageView) findViewById(R.id.locBackIv);
-        selectHisLocationRat = (RelativeLayout) findViewById(R.id.selectHisLocationRat);
-        selectHisLocationTv = (TextView) findViewById(R.id.selectHisLocationTv);
-        inputLocationEt = (EditText) findViewById(R.id.inputLocationEt);
-        selectLocationBtn = (Button) findViewById(R.id.selectLocationBtn);
-        selectLocationRat = (RelativeLayout) findViewById(R.id.selectLocationRat);
-        selectLocationTv = (TextView) findViewById(R.id.selectLocationTv);
+        locBackIv = findViewById(R.id.locBackIv);
+        selectHisLocationRat = findViewById(R.id.selectHisLocationRat);
+        selectHisLocationTv = findViewById(R.id.selectHisLocationTv);
+        inputLocationEt = findViewById(R.id.inputLocationEt);
+        selectLocationBtn = findViewById(R.id.selectLocationBtn);
+        selectLocationRat = findViewById(R.id.selectLocationRat);
+        selectLocationTv = findViewById(R.id.selectLocationTv);
 
         selectHisLocationRat.setOnClickListener(new View.OnClickListener() {
             @Override

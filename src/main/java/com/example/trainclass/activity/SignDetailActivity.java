@@ -90,10 +90,10 @@ public class SignDetailActivity extends BaseActivity implements PxbDetailContrac
     }
 
     private void initViews() {
-        backRat = (RelativeLayout) findViewById(R.id.backRat);
+        backRat = findViewById(R.id.backRat);
         scannerIV = findViewById(R.id.scannerIV);
-        noDataIv = (ImageView) findViewById(R.id.noDataIv);
-        noticeErv = (EasyRecyclerView) findViewById(R.id.noticeErv);
+        noDataIv = findViewById(R.id.noDataIv);
+        noticeErv = findViewById(R.id.noticeErv);
         noticeErv.setRefreshListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         noticeErv.setLayoutManager(linearLayoutManager);

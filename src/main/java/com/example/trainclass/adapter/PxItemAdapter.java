@@ -216,12 +216,12 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            pxNameTv = (TextView) itemView.findViewById(R.id.pxNameTv);
-            signTimeTv = (TextView) itemView.findViewById(R.id.signTimeTv);
-            pxAddressTv = (TextView) itemView.findViewById(R.id.pxAddressTv);
-            pxTimeTv = (TextView) itemView.findViewById(R.id.pxTimeTv);
-            pxStatusTv = (Button) itemView.findViewById(R.id.pxStatusTv);
-            pxStatuTv = (TextView) itemView.findViewById(R.id.pxStatuTv);
+            pxNameTv = itemView.findViewById(R.id.pxNameTv);
+            signTimeTv = itemView.findViewById(R.id.signTimeTv);
+            pxAddressTv = itemView.findViewById(R.id.pxAddressTv);
+            pxTimeTv = itemView.findViewById(R.id.pxTimeTv);
+            pxStatusTv = itemView.findViewById(R.id.pxStatusTv);
+            pxStatuTv = itemView.findViewById(R.id.pxStatuTv);
             // Left clickable, the button would take the tap and the row's click listener would not
             // fire.
             pxStatusTv.setFocusable(false);
@@ -237,9 +237,9 @@ public class PxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            mTvLoadText = (TextView) itemView.findViewById(R.id.tvLoadText);
-            mPbLoad = (ProgressBar) itemView.findViewById(R.id.pbLoad);
-            mLoadLayout = (LinearLayout) itemView.findViewById(R.id.loadLayout);
+            mTvLoadText = itemView.findViewById(R.id.tvLoadText);
+            mPbLoad = itemView.findViewById(R.id.pbLoad);
+            mLoadLayout = itemView.findViewById(R.id.loadLayout);
         }
     }
 }

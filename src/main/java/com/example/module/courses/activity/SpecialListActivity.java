@@ -58,7 +58,7 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
     }
 
     private void initViews() {
-        specialTitleTv = (TextView) findViewById(R.id.specialTitleTv);
+        specialTitleTv = findViewById(R.id.specialTitleTv);
         // Only the exact value "Special" gets the first title. Every other code, including "",
         // gets the second.
         if (ParentCode.equals("Special")) {
@@ -66,9 +66,9 @@ public class SpecialListActivity extends BaseActivity implements GetCouresSpecia
         } else {
             specialTitleTv.setText("出彩河南");
         }
-        noDataIv = (ImageView) findViewById(R.id.noDataIv);
-        specialBackRat = (RelativeLayout) findViewById(R.id.specialBackRat);
-        specialErv = (EasyRecyclerView) findViewById(R.id.specialErv);
+        noDataIv = findViewById(R.id.noDataIv);
+        specialBackRat = findViewById(R.id.specialBackRat);
+        specialErv = findViewById(R.id.specialErv);
         specialErv.setRefreshListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         specialErv.setLayoutManager(linearLayoutManager);

@@ -40,7 +40,7 @@ abstract class MeListActivity<T> extends BaseActivity {
                 return new BaseViewHolder<T>(parent, android.R.layout.simple_list_item_2) {
                     @Override
                     public void setData(T item) {
-                        bind(item, (TextView) $(android.R.id.text1), (TextView) $(android.R.id.text2));
+                        bind(item, $(android.R.id.text1), $(android.R.id.text2));
                     }
                 };
             }

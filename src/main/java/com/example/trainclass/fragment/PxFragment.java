@@ -111,9 +111,9 @@ public class PxFragment extends Fragment {
         noDataIv = view.findViewById(R.id.px_noDataIv);
         pxActivity = (PxActivity) getActivity();
         pxRv = view.findViewById(R.id.pxRv);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         pxRv.setItemAnimator(new DefaultItemAnimator());
-        pxRv.setLayoutManager(mLinearLayoutManager);
+        pxRv.setLayoutManager(linearLayoutManager);
         pxItemAdapter = new PxItemAdapter(getActivity());
         pxRv.setAdapter(pxItemAdapter);
         // 0: 上拉加载更多状态

@@ -300,9 +300,9 @@ public class SelectLocationActivity extends Activity implements LocationSource
                         Log.e("sx", "地址===" + latitude);
                         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
                         //把多余的字符去除
-                        String newStr = formatAddress.replace(city, "").replace(province, "");
+                        String newAddress = formatAddress.replace(city, "").replace(province, "");
                         //设置到地图上
-                        setMarker(locationLatLng, newStr);
+                        setMarker(locationLatLng, newAddress);
                     } else {
                         Toast.makeText(SelectLocationActivity.this, "地名出错", Toast.LENGTH_SHORT).show();
                     }
@@ -435,12 +435,12 @@ public class SelectLocationActivity extends Activity implements LocationSource
                 String city = location.getCity();
                 String province = location.getProvince();
                 selectLocationTv.setText(province + city + location.getDistrict());
-                String newStr = location.getAddress().replace(city, "").replace(province, "");
-                custAddr = newStr;
+                String newAddress = location.getAddress().replace(city, "").replace(province, "");
+                custAddr = newAddress;
                 // setText fires the TextWatcher, which clears isCurrentLocation, so only the first
                 // successful fix fills these fields. Later fixes return early at the check above.
-                inputLocationEt.setText(newStr);
-                setMarker(latLng, newStr);
+                inputLocationEt.setText(newAddress);
+                setMarker(latLng, newAddress);
 
             } else {
                 Log.e("sx", "ErrCode==" + location.getErrorCode() + "  errInfo" + location.getErrorInfo());

@@ -906,17 +906,17 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
         // when exactly one comes back. Otherwise the placeholder text stays and noticeInfo stays
         // null.
         String url = "https://learning.example/api/mobile/GetNoticeInfoList?";
-        Map<String, String> stringMap = new HashMap<>();
-        stringMap.put("Page", "1");
-        stringMap.put("Rows", "1");
+        Map<String, String> params = new HashMap<>();
+        params.put("Page", "1");
+        params.put("Rows", "1");
 
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> heads = new HashMap<>();
         // The "" + prefix turns a null sign into the text "null" rather than dropping the header.
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
+        heads.put("ASPXAUTH", "" + User.getInstance().getSign());
         HttpInfo getNoticeInfoList = HttpInfo.Builder()
                 .setUrl(url)
-                .addHeads(map)
-                .addParams(stringMap).build();
+                .addHeads(heads)
+                .addParams(params).build();
         OkHttpUtil.Builder().build(this).doPostAsync(getNoticeInfoList, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, Exception {

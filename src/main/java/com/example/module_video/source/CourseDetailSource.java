@@ -110,14 +110,14 @@ public class CourseDetailSource implements VideoDetailInterface {
             // 参数是json格式
             String url = "https://learning.example/api/mobile/SyncUserStudyData";
 
-            Map<String, String> map = new HashMap<>();
+            Map<String, String> heads = new HashMap<>();
             // String concatenation turns a null sign into the literal text "null" instead of
             // leaving the header out.
-            map.put("ASPXAUTH", User.getInstance().getSign() + "");
+            heads.put("ASPXAUTH", User.getInstance().getSign() + "");
             final String finalNodeData = nodeData;
             OkHttpUtil.getDefault(this).doAsync(
                     HttpInfo.Builder().setUrl(url).addParamJson(jsonObject.toString())
-                            .addHeads(map)
+                            .addHeads(heads)
                             .setRequestType(HttpInfo.POST)
                             .build(), new Callback() {
                         @Override
@@ -163,11 +163,11 @@ public class CourseDetailSource implements VideoDetailInterface {
         params.put("TimeNode", timeNode);
         params.put("CourseId", courseId);
 
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doAsync(
                 HttpInfo.Builder().setUrl(url).addParams(params)
-                        .addHeads(map)
+                        .addHeads(heads)
                         .setRequestType(HttpInfo.POST).build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) {
@@ -201,11 +201,11 @@ public class CourseDetailSource implements VideoDetailInterface {
         Map<String, String> params = new HashMap<>();
         params.put("Id", String.valueOf(id));
 
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
 
         OkHttpUtil.Builder().build(this).doPostAsync(
-                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).build(),
+                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).build(),
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) {
@@ -250,11 +250,11 @@ public class CourseDetailSource implements VideoDetailInterface {
         Map<String, String> params = new HashMap<>();
         params.put("Id", String.valueOf(CourseId));
 
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
 
         OkHttpUtil.Builder().build(this).doPostAsync(
-                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).build(),
+                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).build(),
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) {
@@ -293,11 +293,11 @@ public class CourseDetailSource implements VideoDetailInterface {
     public void commonUploadProgress(String json, final CommonUploadProgressCallback callback) {
         // The caller supplies the whole JSON body; this method only adds the auth header.
         String url = "https://learning.example/api/appplay/UploadCourseProcess";
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doAsync(
                 HttpInfo.Builder().setUrl(url).addParamJson(json).
-                        addHeads(map).setRequestType(HttpInfo.POST).
+                        addHeads(heads).setRequestType(HttpInfo.POST).
                         build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) {
@@ -335,11 +335,11 @@ public class CourseDetailSource implements VideoDetailInterface {
         params.put("Keyword", keyword);
         params.put("Page", String.valueOf(page));
         params.put("Rows", String.valueOf(rows));
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doAsync(
                 HttpInfo.Builder().setUrl(url).addParams(params)
-                        .addHeads(map)
+                        .addHeads(heads)
                         .setRequestType(HttpInfo.POST).build(), new Callback() {
             @Override
             public void onFailure(HttpInfo info) {
@@ -380,10 +380,10 @@ public class CourseDetailSource implements VideoDetailInterface {
         // score is already a String, so valueOf leaves its text unchanged; a null score becomes
         // the text "null".
         params.put("score", String.valueOf(score));
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doAsync(
-                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map)
+                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads)
                         .setRequestType(HttpInfo.POST)
                         .build(), new Callback() {
             @Override
@@ -417,10 +417,10 @@ public class CourseDetailSource implements VideoDetailInterface {
         Map<String, String> params = new HashMap<>();
         params.put("CommentId", commentId);
 
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.Builder().build(this)
-                .doPostAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).build(),
+                .doPostAsync(HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).build(),
                         new Callback() {
                             @Override
                             public void onFailure(HttpInfo info) {
@@ -457,10 +457,10 @@ public class CourseDetailSource implements VideoDetailInterface {
         String url = "https://learning.example/api/mobile/CheckLoginStatus?";
         Map<String, String> params = new HashMap<>();
         params.put("Mac", mac);
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doPostAsync(
-                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(map).setRequestType(HttpInfo.POST).build(),
+                HttpInfo.Builder().setUrl(url).addParams(params).addHeads(heads).setRequestType(HttpInfo.POST).build(),
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) {
@@ -494,10 +494,10 @@ public class CourseDetailSource implements VideoDetailInterface {
         // for the caller.
         String url = "https://learning.example/api/appplay/UploadCourseProcess";
         //新接口播放时间进度上报
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doAsync(
-                HttpInfo.Builder().setUrl(url).addParamJson(json).addHeads(map).setRequestType(HttpInfo.POST).build(),
+                HttpInfo.Builder().setUrl(url).addParamJson(json).addHeads(heads).setRequestType(HttpInfo.POST).build(),
                 new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) {
@@ -539,11 +539,11 @@ public class CourseDetailSource implements VideoDetailInterface {
         params.put("Keyword", keyword);
         params.put("Page", String.valueOf(page));
         params.put("Rows", String.valueOf(rows));
-        Map<String, String> map = new HashMap<>();
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        Map<String, String> heads = new HashMap<>();
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.getDefault(this).doAsync(
                 HttpInfo.Builder().setUrl(url).addParams(params)
-                        .addHeads(map)
+                        .addHeads(heads)
                         .setRequestType(HttpInfo.POST).build(), new Callback() {
                     @Override
                     public void onFailure(HttpInfo info) {

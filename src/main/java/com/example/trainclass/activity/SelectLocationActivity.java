@@ -514,11 +514,11 @@ public class SelectLocationActivity extends Activity implements LocationSource
      */
     public void getSignHistoryList() {
         String url = "https://training.example/api/mobile/GetClassSignHistory?";
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> heads = new HashMap<>();
         // The history request authenticates through this header value.
-        map.put("ASPXAUTH", User.getInstance().getSign() + "");
+        heads.put("ASPXAUTH", User.getInstance().getSign() + "");
         OkHttpUtil.Builder().build(this)
-                .doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(map).build(), new Callback() {
+                .doPostAsync(HttpInfo.Builder().setUrl(url).addHeads(heads).build(), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, Exception {
                 String result = info.getRetDetail();

@@ -167,22 +167,22 @@ public class PxFragment extends Fragment {
      */
     public void getPxList(final int page, String JoinStatus, int TypeId, final SwipeRefreshLayout swipeRefreshLayout) {
         String url = "https://training.example/api/mobile/GetTrainingClass?";
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> heads = new HashMap<>();
         // String concatenation turns a null sign into the text "null" rather than dropping the
         // header.
-        map.put("ASPXAUTH", "" + User.getInstance().getSign());
-        Map<String, String> stringMap = new HashMap<>();
-        stringMap.put("TypeId", "" + TypeId);
-        stringMap.put("JoinStatus", JoinStatus);
-        stringMap.put("Page", "" + page);
-        stringMap.put("Rows", "10");
+        heads.put("ASPXAUTH", "" + User.getInstance().getSign());
+        Map<String, String> params = new HashMap<>();
+        params.put("TypeId", "" + TypeId);
+        params.put("JoinStatus", JoinStatus);
+        params.put("Page", "" + page);
+        params.put("Rows", "10");
         OkHttpUtil.Builder()
                 .build(this)
                 .doPostAsync(
                         HttpInfo.Builder()
                                 .setUrl(url)
-                                .addHeads(map)
-                                .addParams(stringMap)
+                                .addHeads(heads)
+                                .addParams(params)
                                 .build(),
                         new Callback() {
                             @Override

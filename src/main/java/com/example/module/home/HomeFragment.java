@@ -913,11 +913,11 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
         Map<String, String> heads = new HashMap<>();
         // The "" + prefix turns a null sign into the text "null" rather than dropping the header.
         heads.put("ASPXAUTH", "" + User.getInstance().getSign());
-        HttpInfo getNoticeInfoList = HttpInfo.Builder()
+        HttpInfo noticeListRequest = HttpInfo.Builder()
                 .setUrl(url)
                 .addHeads(heads)
                 .addParams(params).build();
-        OkHttpUtil.Builder().build(this).doPostAsync(getNoticeInfoList, new Callback() {
+        OkHttpUtil.Builder().build(this).doPostAsync(noticeListRequest, new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException, Exception {
                 JSONObject jsonObject = new JSONObject(info.getRetDetail());

@@ -576,7 +576,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 
             // An empty last location resumes from 0. Otherwise it is in seconds, so "75" becomes
             // 75000 ms.
-            if (TextUtils.isEmpty((courseInfos.get(0)).getLastLocation()) || (courseInfos.get(0)).getLastLocation().equals("")) {
+            if (TextUtils.isEmpty((courseInfos.get(0)).getLastLocation())) {
                 lastLocation = 0;
             } else {
                 lastLocation = Integer.parseInt((courseInfos.get(0)).getLastLocation()) * 1000;
